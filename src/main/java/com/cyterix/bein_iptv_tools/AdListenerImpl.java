@@ -1,0 +1,57 @@
+package com.cyterix.bein_iptv_tools;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Loads a fresh ad into the host's ad view on most listener callbacks.
+ */
+public final class AdListenerImpl extends AdListener {
+
+    /**
+     * The ad view is looked up through the owner's host on every callback.
+     */
+    final AdHost.AdRequester owner;
+
+    AdListenerImpl(AdHost.AdRequester owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * This callback and d() are left empty, so they load no new ad.
+     */
+    @Override
+    public void a() {
+    }
+
+    /**
+     * A failed load requests another ad at once with a default request.
+     */
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        AdRequest request = new AdRequest.Builder().build();
+        owner.host.getAdView().loadAd(request);
+    }
+
+    @Override
+    public void c() {
+        AdRequest request = new AdRequest.Builder().build();
+        owner.host.getAdView().loadAd(request);
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+        AdRequest request = new AdRequest.Builder().build();
+        owner.host.getAdView().loadAd(request);
+    }
+
+    @Override
+    public void l() {
+        AdRequest request = new AdRequest.Builder().build();
+        owner.host.getAdView().loadAd(request);
+    }
+}

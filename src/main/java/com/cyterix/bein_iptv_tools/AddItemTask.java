@@ -1,0 +1,50 @@
+package com.cyterix.bein_iptv_tools;
+
+import app.expiry.ChannelInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Adds a channel to the activity's list only when the checker reports its group title as unlisted.
+ */
+final class AddItemTask implements Runnable {
+   final PlaylistSearchTask fragment;
+   final ChannelInfo item;
+
+   AddItemTask(PlaylistSearchTask fragment, ChannelInfo item) {
+      this.fragment = fragment;
+      this.item = item;
+   }
+
+   @Override
+   public final void run() {
+      PlaylistChecker checker = this.fragment.activity.getPlaylistChecker();
+      String text = this.item.getGroupTitle();
+      // Both the group title and the URL must be non-null before they are used.
+      if(text == null) {
+         c.d.b.d_2.a();
+      }
+
+      if(checker.isUnlisted(text)) {
+         ArrayList channels = this.fragment.activity.getChannels();
+         Integer number = this.item.getNumber();
+         String name = this.item.getName();
+         text = this.item.getUrl();
+         if(text == null) {
+            c.d.b.d_2.a();
+         }
+
+         String groupTitle = this.item.getGroupTitle();
+         if(groupTitle == null) {
+            c.d.b.d_2.a();
+         }
+
+         // Builds a new ChannelInfo rather than adding the scanned item itself. It always starts
+         // with the empty-star icon.
+         ChannelInfo channel = new ChannelInfo(number, name, text, groupTitle, Integer.valueOf(R.drawable.baseline_star_border_black_18dp));
+         channels.add(channel);
+         this.fragment.activity.getChannelAdapter().notifyDataSetChanged();
+      }
+
+   }
+}

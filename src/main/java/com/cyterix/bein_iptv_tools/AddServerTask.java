@@ -1,0 +1,76 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.widget.ProgressBar;
+import app.expiry.ExpiryChecker;
+import app.expiry.PlaylistFetcher;
+
+// Checks one server link, reports its details and advances the scan progress.
+final class AddServerTask implements Runnable {
+    final MainActivity activity;
+    final String linkType;
+    final c.d.b.g urlRef;
+    final c.d.b.g nameRef;
+    final c.d.b.f scannedCount;
+
+    AddServerTask(MainActivity activity, String linkType, c.d.b.g urlRef, c.d.b.g nameRef, c.d.b.f scannedCount) {
+        this.activity = activity;
+        this.linkType = linkType;
+        this.urlRef = urlRef;
+        this.nameRef = nameRef;
+        this.scannedCount = scannedCount;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // Once a stop is requested the link is skipped entirely: it is neither reported nor
+            // counted toward progress.
+            if (!activity.isStopRequested()) {
+                // This default label is kept when no branch below assigns a type.
+                String type = " m3u Link ";
+                if (linkType != null) {
+                    type = linkType;
+                } else if (c.h.e_2.a((String) urlRef.a, "/live/", false, 2, null)
+                        || c.h.e_2.a((String) urlRef.a, "/movie/", false, 2, null)) {
+                    // Live and movie links are resolved through the playlist fetcher
+                    PlaylistFetcher fetcher = new PlaylistFetcher((String) urlRef.a, activity.getUserAgent());
+                    // The resolved playlist URL overwrites the shared reference, so the expiry
+                    // check below uses it instead of the original link.
+                    urlRef.a = fetcher.getPlaylistUrl();
+                    try {
+                        // A null or a failure from the fetcher labels the link " Bad Content "
+                        // instead of ending the task.
+                        type = fetcher.getChannelUrl();
+                        if (type == null) {
+                            type = " Bad Content ";
+                        }
+                    } catch (Exception e) {
+                        type = " Bad Content ";
+                    }
+                } else if (!c.h.e_2.a((String) urlRef.a, "&type=", false, 2, null)
+                        && !c.h.e_2.a((String) urlRef.a, "&type=", false, 2, null)) {
+                    type = " IPTV Link ";
+                }
+
+                // The expiry check runs on every path, including links labelled Bad Content.
+                ExpiryChecker checker = new ExpiryChecker(activity.getUserAgent());
+                checker.prepare((String) urlRef.a);
+                checker.check((String) urlRef.a);
+                activity.showLinkInfo((String) nameRef.a, checker.getExpiry(), checker.getStatus(), type);
+
+                scannedCount.a++;
+                ProgressBar progressBar = (ProgressBar) activity.findViewCached(ViewIds.progressBar);
+                // The bar stops moving once it reaches its maximum; later counts are not shown.
+                if (progressBar.getProgress() != progressBar.getMax()) {
+                    progressBar.setProgress(scannedCount.a);
+                }
+                // Completion is posted only when the bar is full and no stop was requested.
+                if (progressBar.getProgress() == progressBar.getMax() && !activity.isStopRequested()) {
+                    activity.runOnUiThread(new ScanCompletedTask(this));
+                }
+            }
+        } catch (Exception e) {
+            // A failing link ends this task quietly
+        }
+    }
+}

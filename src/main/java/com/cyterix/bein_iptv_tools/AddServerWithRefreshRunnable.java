@@ -1,0 +1,58 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.widget.ListView;
+
+import app.expiry.ChannelInfo;
+
+import java.util.ArrayList;
+
+// --- Adds a discovered server to list with UI refresh --------------------
+final class AddServerWithRefreshRunnable implements Runnable {
+    final ChannelInfo channel;
+    final PlaylistSearchTask owner;
+
+    AddServerWithRefreshRunnable(PlaylistSearchTask playlistSearchTask, ChannelInfo channelInfo) {
+        this.owner = playlistSearchTask;
+        this.channel = channelInfo;
+    }
+
+    /**
+     * Adds a copy of the channel only when its group title passes isUnlisted. A null group title
+     * or URL ends in throw null.
+     */
+    @Override
+    public final void run() {
+        PlaylistChecker checker = this.owner.activity.getPlaylistChecker();
+        String groupTitle = this.channel.getGroupTitle();
+        if (groupTitle != null) {
+            if (checker.isUnlisted(groupTitle)) {
+                ArrayList<ChannelInfo> channels = this.owner.activity.getChannels();
+                Integer number = this.channel.getNumber();
+                String name = this.channel.getName();
+                String url = this.channel.getUrl();
+                if (url != null) {
+                    String groupTitle2 = this.channel.getGroupTitle();
+                    if (groupTitle2 != null) {
+                        // The copy always gets the star-border drawable as its icon.
+                        Integer num = R.drawable.baseline_star_border_black_18dp;
+                        channels.add(new ChannelInfo(number, name, url, groupTitle2, num));
+                        ListView lv = (ListView) this.owner.activity.findCachedViewById(ViewIds.lv);
+                        c.d.b.d_2.a((Object) lv, "lv");
+                        // Setting the adapter again redraws every row, and ListView resets its
+                        // scroll position, unlike notifyDataSetChanged.
+                        lv.setAdapter(this.owner.activity.getChannelAdapter());
+                    } else {
+                        c.d.b.d_2.a();
+                        throw null;
+                    }
+                } else {
+                    c.d.b.d_2.a();
+                    throw null;
+                }
+            }
+        } else {
+            c.d.b.d_2.a();
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.widget.Toast;
+
+final class AdultContentToast implements Runnable {
+
+    final MainActivity activity;
+    final c.d.b.g inputRef;
+
+    /** @param activity MainActivity reference for Toast context
+     *  @param inputRef reference holding the input text whose part before " http" is shown */
+    AdultContentToast(MainActivity activity, c.d.b.g inputRef) {
+        this.activity = activity;
+        this.inputRef = inputRef;
+    }
+
+    @Override
+    public final void run() {
+        // The input is read when the toast runs, so a later change to the reference shows the
+        // newer text.
+        String input = (String) inputRef.a;
+
+        // 1 is Toast.LENGTH_LONG.
+        Toast.makeText(
+                activity,
+                "your Server Contain adult channel call: " + ((String) c.h.e_2.a(input, new String[]{" http"}, false, 0, 6, null).get(0)),
+                1
+        ).show();
+    }
+}

@@ -1,0 +1,45 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cyterix.bein_iptv_tools.ProServersFragment.ServerListAdapter;
+
+import java.util.List;
+
+// --- Opens the comments screen for the selected seller entry ------------
+final class CommentClickListener implements View.OnClickListener {
+    final ServerListAdapter adapter;
+    final c.d.b.g holder;
+    final List details;
+
+    CommentClickListener(ServerListAdapter serverListAdapter, c.d.b.g holder, List details) {
+        this.adapter = serverListAdapter;
+        this.holder = holder;
+        this.details = details;
+    }
+
+    /**
+     * Packs url, category, name and title into one "info" extra, in that order, joined by '*'. A
+     * '*' inside any field makes the joined string ambiguous.
+     */
+    @Override
+    public final void onClick(View view) {
+        Intent intent = new Intent(this.adapter.fragment.j(), P_CommntActivity.class);
+        StringBuilder sb = new StringBuilder();
+        sb.append(((ChannelItem) this.holder.a).getUrl());
+        sb.append('*');
+        sb.append(((ChannelItem) this.holder.a).getCategory());
+        sb.append('*');
+        sb.append(((ChannelItem) this.holder.a).getName());
+        sb.append('*');
+        sb.append(((ChannelItem) this.holder.a).getTitle());
+        intent.putExtra("info", sb.toString());
+        // "uid" carries the logo field. "UID" carries element 3 of details, so details needs at
+        // least four elements or get(3) throws IndexOutOfBoundsException.
+        intent.putExtra("uid", String.valueOf(((ChannelItem) this.holder.a).getLogo()));
+        intent.putExtra("UID", (String) this.details.get(3));
+        intent.putExtra("FREEPRO", "IPTVsellers");
+        this.adapter.fragment.a(intent);
+    }
+}

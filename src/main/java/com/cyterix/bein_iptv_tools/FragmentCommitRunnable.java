@@ -1,0 +1,22 @@
+package com.cyterix.bein_iptv_tools;
+
+/**
+ * AccessCheckRunnable posts this on every path. It follows the wait-fragment post in the same UI
+ * queue.
+ */
+final class FragmentCommitRunnable implements Runnable {
+   final AccessCheckRunnable checkRunnable;
+   final WaitFragment fragment;
+
+   FragmentCommitRunnable(AccessCheckRunnable checkRunnable, WaitFragment fragment) {
+      this.checkRunnable = checkRunnable;
+      this.fragment = fragment;
+   }
+
+   @Override
+   public final void run() {
+      android.support.v4.app.D transaction = this.checkRunnable.owner.holder.this$0.d().a();
+      transaction.a(this.fragment);
+      transaction.a();
+   }
+}

@@ -1,0 +1,107 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.app.Activity;
+import android.widget.BaseAdapter;
+import android.widget.Toast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Rebuilds the fragment's server list from a database snapshot. Each child of the snapshot becomes
+ * one ChannelItem.
+ */
+public final class IptvDataListener implements b.b.c.a.u {
+   final QueryChildTask owner;
+
+   IptvDataListener(QueryChildTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void a(b.b.c.a.c_2 snapshot) {
+      c.d.b.d_2.b(snapshot, "p0");
+
+      try {
+         // The list is cleared and rebuilt on every callback. Index 0 is always a placeholder item
+         // with null fields, so real servers start at index 1.
+         this.owner.fragment.getServers().clear();
+         ChannelItem item = new ChannelItem(null, null, null, null, null, null, null, Boolean.valueOf(false), null);
+         this.owner.fragment.getServers().add(item);
+         Iterable children = snapshot.a();
+         c.d.b.d_2.a(children, "p0.children");
+         Iterator childIterator = children.iterator();
+
+         while(true) {
+            if(!childIterator.hasNext()) {
+               Activity activity = this.owner.fragment.d();
+               if(activity == null) {
+                  c.d.b.d_2.a();
+                  return;
+               }
+
+               activity.runOnUiThread(new HideProgressRunnable(this));
+               break;
+            }
+
+            b.b.c.a.c_2 child = (b.b.c.a.c_2)childIterator.next();
+            HashMap fields = new HashMap();
+            c.d.b.d_2.a(child, "t");
+            Iterator fieldIterator = child.a().iterator();
+
+            while(fieldIterator.hasNext()) {
+               b.b.c.a.c_2 field = (b.b.c.a.c_2)fieldIterator.next();
+               c.d.b.d_2.a(field, "tt");
+               // "coments" and "likes" are left out of the flat map. Their numbers are taken from
+               // child(...).b() below instead.
+               if(!c.h.e_2.a(field.c(), "coments", false, 2, null) && !c.h.e_2.a(field.c(), "likes", false, 2, null)) {
+                  fields.put(String.valueOf(field.c()), String.valueOf(field.e()));
+               }
+            }
+
+            b.b.c.a.c_2 countNode = child.a("likes");
+            c.d.b.d_2.a(countNode, "t.child(\"likes\")");
+            long likeCount = countNode.b();
+            countNode = child.a("coments");
+            c.d.b.d_2.a(countNode, "t.child(\"coments\")");
+            long commentCount = countNode.b();
+            ArrayList servers = this.owner.fragment.getServers();
+            Integer type = Integer.valueOf(1);
+            Integer deleteIcon = Integer.valueOf(R.drawable.baseline_delete_black_18dp);
+            // A key missing from the record gives the text "null" here, because String.valueOf
+            // turns a null into that text.
+            String url = String.valueOf(fields.get("UrlS"));
+            String name = String.valueOf(fields.get("NameS"));
+            StringBuilder details = new StringBuilder();
+            Object description = fields.get("DesS");
+            String separator = "***";
+            // Packs description, likes, comments and UID into one string joined by "***". For
+            // example: "fast***3***1***u1". Readers must split on the same separator. A
+            // description that itself contains "***" yields extra parts.
+            details.append(description).append(separator).append(likeCount).append(separator).append(commentCount).append(separator).append(fields.get("UID"));
+            // The last argument carries the record's own key. isFree comes from the query that
+            // started this listener.
+            item = new ChannelItem(type, deleteIcon, url, name, details.toString(), String.valueOf(fields.get("TimeP")), Integer.valueOf(R.drawable.baseline_star_border_black_18dp), this.owner.isFree, String.valueOf(child.c()));
+            servers.add(item);
+            BaseAdapter adapter = this.owner.fragment.getServerAdapter();
+            if(adapter == null) {
+               c.d.b.d_2.a();
+            }
+
+            // Runs once per child, inside the loop.
+            adapter.notifyDataSetChanged();
+         }
+      } catch (Exception e) {
+         return;
+      }
+
+   }
+
+   @Override
+   public void a(b.b.c.a.d_2 error) {
+      c.d.b.d_2.b(error, "p0");
+      // Passes 1 as the duration, which is Toast.LENGTH_LONG.
+      Toast.makeText(this.owner.fragment.j(), error.b(), 1).show();
+   }
+}

@@ -1,0 +1,17 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.widget.Toast;
+
+final class LoginFailureListener implements b.b.b.a.g.f {
+   final login_Activity activity;
+
+   LoginFailureListener(login_Activity activity) {
+      this.activity = activity;
+   }
+
+   @Override
+   public final void a(Exception exception) {
+      // The exception's own message is shown in a long toast.
+      Toast.makeText(this.activity, exception.getMessage(), 1).show();
+   }
+}

@@ -1,0 +1,40 @@
+package com.cyterix.bein_iptv_tools;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
+/**
+ * Keeps the interstitial held by MainActivity loading again after certain callbacks.
+ */
+public final class MainAdListener extends AdListener {
+    final MainActivity activity;
+
+    MainAdListener(MainActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAdFailedToLoad(int errorCode) {
+        // A failed load immediately requests another ad, with no delay and no retry limit.
+        MainActivity.getInterstitialAd(this.activity).loadAd((new AdRequest.Builder()).build());
+    }
+
+    @Override
+    public void a() {
+        // a() requests a new ad in the same way.
+        MainActivity.getInterstitialAd(this.activity).loadAd((new AdRequest.Builder()).build());
+    }
+
+    @Override
+    public void c() {
+    }
+
+    @Override
+    public void d() {
+    }
+
+    @Override
+    public void e() {
+    }
+}

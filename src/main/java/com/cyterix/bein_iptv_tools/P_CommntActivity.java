@@ -1,0 +1,303 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import b.b.c.a.g_2;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Shows one listing's details from the "info" extra with its comment thread, and posts new
+ * comments under the signed-in user's name.
+ */
+public final class P_CommntActivity extends android.support.v7.app.m {
+    private HashMap viewCache;
+    public String serverInfo;
+    public String userId;
+    public String serverType;
+    public String ownerUid;
+    public List<String> infoParts;
+    public String userName;
+    private FirebaseAuth auth;
+    private CommentAdapter adapter;
+    private ArrayList<Comment> comments = new ArrayList<>();
+    private b.b.c.a.i database = b.b.c.a.i.a();
+    private b.b.c.a.g_2 dbRef = database.b();
+
+    /**
+     * Loading runs on its own thread, so onCreate returns before comments arrive. arg is
+     * "IPTVfree" or "IPTVsellers", matching serverType.
+     */
+    public final void loadServers(String arg) {
+        c.d.b.d_2.b(arg, "arg");
+        new Thread(new CommentsLoader(this, arg)).start();
+    }
+
+    /**
+     * Each view is found once and kept by id. A null result is stored too, but get then returns
+     * null, so that id is looked up again on the next call.
+     */
+    public View getCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = this.findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public final ArrayList<Comment> getComments() {
+        return this.comments;
+    }
+
+    /**
+     * userId is set only in onCreate from the "uid" extra. Before that this returns no value.
+     */
+    public final String getUserId() {
+        String uid = this.userId;
+        if (uid == null) {
+            c.d.b.d_2.b("idu");
+            throw null;
+        }
+        return uid;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_p__commnt);
+        auth = FirebaseAuth.getInstance();
+        FirebaseAuth firebaseAuth1 = this.auth;
+        if (firebaseAuth1 == null) {
+            c.d.b.d_2.a();
+            throw null;
+        }
+        com.google.firebase.auth.p currentUser = firebaseAuth1.a();
+        if (currentUser == null) {
+            c.d.b.d_2.a();
+            throw null;
+        }
+        c.d.b.d_2.a((Object) currentUser, "mAuth!!.currentUser!!");
+        String h = currentUser.h();
+        if (h == null) {
+            c.d.b.d_2.a();
+            throw null;
+        }
+        // The display name is the text before the first "@". For example "ab@cd" gives "ab", and a
+        // value with no "@" is kept whole.
+        userName = (String) c.h.e_2.a(h.toString(), new String[]{"@"}, false, 0, 6, null).get(0);
+        // A missing adapter makes the null check throw, which sets up the list adapter instead
+        l1: {
+            try {
+                CommentAdapter commentAdapter1 = this.adapter;
+                if (commentAdapter1 != null) {
+                    commentAdapter1.notifyDataSetChanged();
+                    break l1;
+                }
+                c.d.b.d_2.a();
+            } catch (Exception e) {
+                CommentAdapter adapter = new CommentAdapter(comments);
+                ListView listView1 = (ListView) this.getCachedView(ViewIds.comntList);
+                c.d.b.d_2.a(listView1, "comntList");
+                listView1.setAdapter(adapter);
+            }
+        }
+        // The info, uid, UID and FREEPRO extras are all expected here, and each one is checked as
+        // it is read.
+        Intent intent1 = this.getIntent();
+        c.d.b.d_2.a((Object) intent1, "intent");
+        Bundle extras1 = intent1.getExtras();
+        c.d.b.d_2.a((Object) extras1, "intent.extras");
+        String string = extras1.getString("info");
+        c.d.b.d_2.a((Object) string, "b.getString(\"info\")");
+        serverInfo = string;
+        string = extras1.getString("uid");
+        c.d.b.d_2.a((Object) string, "b.getString(\"uid\")");
+        userId = string;
+        string = extras1.getString("UID");
+        c.d.b.d_2.a((Object) string, "b.getString(\"UID\")");
+        ownerUid = string;
+        string = extras1.getString("FREEPRO");
+        c.d.b.d_2.a((Object) string, "b.getString(\"FREEPRO\")");
+        serverType = string;
+        // info must hold at least four "*"-separated fields: name, time, url and description. For
+        // example "N*T*U*D" fills all four, while fewer fields make the get calls below fail.
+        infoParts = c.h.e_2.a(serverInfo, new String[]{"*"}, false, 0, 6, null);
+        g_2 circularBitmapDrawable = dbRef.a("USERS");
+        String avatarName1 = ownerUid;
+        circularBitmapDrawable.a(avatarName1).a("profileImage").a(new AvatarLoadCallback(this));
+        TextView server = (TextView) this.getCachedView(ViewIds.sellername);
+        c.d.b.d_2.a((Object) server, "sellername");
+        List nextServer1 = infoParts;
+        server.setText((String) nextServer1.get(0));
+        server = (TextView) this.getCachedView(ViewIds.sellerTimeP);
+        c.d.b.d_2.a((Object) server, "sellerTimeP");
+        StringBuilder selNext = new StringBuilder();
+        nextServer1 = infoParts;
+        // The time text is kept up to the first " GMT" and a fixed " GMT+1" is added. For example
+        // "12:00 GMT+0000" shows "12:00 GMT+1"; the old offset is dropped, not converted.
+        selNext.append((String) c.h.e_2.a((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0, 6, null).get(0)).append(" GMT+1");
+        server.setText(selNext.toString());
+        server = (TextView) this.getCachedView(ViewIds.sellerurl);
+        c.d.b.d_2.a((Object) server, "sellerurl");
+        nextServer1 = infoParts;
+        server.setText((String) nextServer1.get(2));
+        server = (TextView) this.getCachedView(ViewIds.sellerdes);
+        c.d.b.d_2.a((Object) server, "sellerdes");
+        nextServer1 = infoParts;
+        server.setText((String) nextServer1.get(3));
+        // Any FREEPRO value other than "IPTVfree" reads from "IPTVsellers".
+        if (serverType.equals("IPTVfree")) {
+            loadServers("IPTVfree");
+        } else {
+            loadServers("IPTVsellers");
+        }
+    }
+
+    public final b.b.c.a.g_2 getDbRef() {
+        return this.dbRef;
+    }
+
+    public final CommentAdapter getAdapter() {
+        return this.adapter;
+    }
+
+    public final void retrn(View view) {
+        c.d.b.d_2.b(view, "view");
+        finish();
+    }
+
+    /**
+     * The stored text is the name, then "@", then the typed comment, for example "ab@nice". The
+     * name never holds "@", so readers must split on the first "@" only.
+     */
+    public final void sendComnt(View view) {
+        c.d.b.d_2.b(view, "view");
+        g_2 commentRef;
+        StringBuilder stringBuilder;
+        String str;
+        // Both branches differ only in the top-level key, which matches the key loadServers was
+        // given.
+        if (serverType.equals("IPTVfree")) {
+            g_2 newComment = dbRef.a("IPTVfree").a(userId).a("coments").e();
+            FirebaseAuth firebaseAuth = this.auth;
+            if (firebaseAuth == null) {
+                c.d.b.d_2.a();
+                throw null;
+            }
+            com.google.firebase.auth.p user = firebaseAuth.a();
+            if (user == null) {
+                c.d.b.d_2.a();
+                throw null;
+            }
+            c.d.b.d_2.a((Object) user, "mAuth!!.currentUser!!");
+            commentRef = newComment.a(user.k());
+            stringBuilder = new StringBuilder();
+            str = userName;
+            if (str == null) {
+                c.d.b.d_2.b("user");
+                throw null;
+            }
+        } else {
+            g_2 newComment = dbRef.a("IPTVsellers").a(userId).a("coments").e();
+            FirebaseAuth firebaseAuth = this.auth;
+            if (firebaseAuth == null) {
+                c.d.b.d_2.a();
+                throw null;
+            }
+            com.google.firebase.auth.p user = firebaseAuth.a();
+            if (user == null) {
+                c.d.b.d_2.a();
+                throw null;
+            }
+            c.d.b.d_2.a((Object) user, "mAuth!!.currentUser!!");
+            commentRef = newComment.a(user.k());
+            stringBuilder = new StringBuilder();
+            str = this.userName;
+            if (str == null) {
+                c.d.b.d_2.b("user");
+                throw null;
+            }
+        }
+        stringBuilder.append(str).append("@");
+        EditText editText = (EditText) getCachedView(ViewIds.comment);
+        c.d.b.d_2.a((Object) editText, "comment");
+        // The input field is cleared straight after the write call.
+        commentRef.a((Object) stringBuilder.append(editText.getText().toString()).toString());
+        ((EditText) getCachedView(ViewIds.comment)).setText("");
+    }
+
+    /**
+     * The adapter holds the activity's own comments list, so items added to it show after
+     * notifyDataSetChanged.
+     */
+    public final class CommentAdapter extends BaseAdapter {
+        private ArrayList<Comment> comments;
+
+        public CommentAdapter(ArrayList<Comment> arrayComnts) {
+            super();
+            c.d.b.d_2.b(arrayComnts, "arrayComnts");
+
+            comments = arrayComnts;
+        }
+
+        @Override
+        public int getCount() {
+            return comments.size();
+        }
+
+        @Override
+        public Object getItem(int p0) {
+            Object temp = comments.get(p0);
+            c.d.b.d_2.a(temp, "arrayComnts[p0]");
+            return temp;
+        }
+
+        @Override
+        public long getItemId(int p0) {
+            // The position is used as the id, so an item's id changes when items are inserted
+            // before it.
+            return p0;
+        }
+
+        @Override
+        public View getView(int p0, View p1, ViewGroup p2) {
+            Object temp = comments.get(p0);
+            c.d.b.d_2.a(temp, "arrayComnts[p0]");
+            final Comment comment = (Comment) temp;
+            // A fresh row is inflated on every call, and p1 is not reused. Each call also starts a
+            // new avatar request for that row.
+            View myview = getLayoutInflater().inflate(R.layout.ticket_comments, null);
+            P_CommntActivity.this.getDbRef().a("USERS").a(String.valueOf(comment.getUid())).a("profileImage").a(new UserImageCallback(myview));
+            c.d.b.d_2.a(myview, "myview");
+            TextView userTextView = (TextView) myview.findViewById(ViewIds.user);
+            c.d.b.d_2.a(userTextView, "myview.user");
+            userTextView.setText(comment.getUser());
+            TextView commentTextView = (TextView) myview.findViewById(ViewIds.coment);
+            c.d.b.d_2.a(commentTextView, "myview.coment");
+            commentTextView.setText(comment.getText());
+            // Names matching "admin" get ARGB 0xFF0000FF (opaque blue); all others get 0xFFFF0000
+            // (opaque red).
+            if (c.h.e_2.a(comment.getUser(), "admin", false, 2, null)) {
+                ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-16776961);
+            } else {
+                ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-65536);
+            }
+            return myview;
+        }
+    }
+}

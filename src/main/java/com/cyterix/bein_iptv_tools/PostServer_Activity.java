@@ -1,0 +1,159 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Toast;
+
+import b.b.c.a.g_2;
+
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+
+/**
+ * Form for submitting a server. Playlist checks run off the main thread through SubmitServerTask.
+ */
+public final class PostServer_Activity extends Activity {
+    private HashMap viewCache;
+    private FirebaseAuth auth;
+    private boolean valid = true;
+    private b.b.c.a.i database = b.b.c.a.i.a();
+    private b.b.c.a.g_2 dbRef = database.b();
+
+    public static final FirebaseAuth getAuth(PostServer_Activity activity) {
+        return activity.auth;
+    }
+
+    public View getCachedView(int i) {
+        if (viewCache == null) {
+            viewCache = new HashMap();
+        }
+        View view = (View) viewCache.get(i);
+        if (view == null) {
+            view = this.findViewById(i);
+            viewCache.put(i, view);
+        }
+        return view;
+    }
+
+    public final b.b.c.a.g_2 getDbRef() {
+        return this.dbRef;
+    }
+
+    /**
+     * Returns true when the first line read contains "#" or "@". Any exception gives false. The 2
+     * s limit covers connecting only; no read timeout is set.
+     */
+    public final boolean isServerAlive(String str) {
+        boolean v = false;
+        try {
+            URLConnection yc1 = new URL(str).openConnection();
+            c.d.b.d_2.a((Object) yc1, "yc1");
+            yc1.setConnectTimeout(2000);
+            URLConnection yc2 = yc1;
+            BufferedReader reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
+            String input = reader.readLine();
+            String x = "#";
+            String y = "@";
+            c.d.b.d_2.a(input, "input");
+            v = c.h.e_2.a((CharSequence) input, (CharSequence) x, false, 2, (Object) null)
+                    || c.h.e_2.a((CharSequence) input, (CharSequence) y, false, 2, (Object) null);
+            reader.close();
+        } catch (Exception e) {
+        }
+        return v;
+    }
+
+    /**
+     * checkPlaylist does network reads, so it runs on a new thread rather than the caller's.
+     */
+    public final void startValidation() {
+        new Thread(new SubmitServerTask(this)).start();
+    }
+
+    // Returns false when a line is rejected by the checker or the playlist cannot be read
+    public final boolean checkPlaylist(String str) {
+        c.d.b.d_2.b(str, "link");
+        PlaylistChecker pc = new PlaylistChecker();
+        try {
+            // valid is a field, reset on each call and also set by the catch below, so concurrent
+            // calls share it.
+            this.valid = true;
+            BufferedReader reader;
+            // "&type=m3u" links are fetched with "&type=mediastar" in its place, and every line,
+            // URL lines included, goes to the checker.
+            if (c.h.e_2.a((CharSequence) str, (CharSequence) "&type=m3u", false, 2, (Object) null)) {
+                URLConnection yc1 = new URL(c.h.e_2.a(str, "&type=m3u", "&type=mediastar", false, 4, null)).openConnection();
+                c.d.b.d_2.a((Object) yc1, "yc1");
+                yc1.setConnectTimeout(2000);
+                URLConnection yc2 = yc1;
+                reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
+                String line;
+                do {
+                    line = reader.readLine();
+                    try {
+                        c.d.b.d_2.a((Object) line, "input");
+                        if (!pc.isUnlisted(line)) {
+                            this.valid = false;
+                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) c.h.e_2.a(line, new String[]{" http"}, false, 0, 6, null).get(0), 1).show();
+                            break;
+                        }
+                    } catch (Exception e) {
+                        // the end of the stream fails the null check and ends the loop
+                    }
+                } while (line != null);
+            } else {
+                URLConnection yc1 = new URL(str).openConnection();
+                c.d.b.d_2.a((Object) yc1, "yc1");
+                yc1.setConnectTimeout(2000);
+                URLConnection yc2 = yc1;
+                reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
+                String input;
+                do {
+                    input = reader.readLine();
+                    try {
+                        c.d.b.d_2.a(input, "input");
+                        // In this branch, lines matching "http" skip the checker; the branch above
+                        // checks every line.
+                        if (!c.h.e_2.b(input, "http", false, 2, null) && !pc.isUnlisted(input)) {
+                            this.valid = false;
+                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) c.h.e_2.a(input, new String[]{" http"}, false, 0, 6, null).get(0), 1).show();
+                            break;
+                        }
+                    } catch (Exception e) {
+                        // the end of the stream fails the null check and ends the loop
+                    }
+                } while (input != null);
+            }
+            reader.close();
+        } catch (Exception e) {
+            // Any failure to open or read marks the playlist invalid and reports it on the UI
+            // thread.
+            this.runOnUiThread(new ShowErrorRunnable2(this));
+            this.valid = false;
+        }
+        return this.valid;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_postserver);
+        auth = FirebaseAuth.getInstance();
+    }
+
+    public final void returntMain(View view) {
+        c.d.b.d_2.b(view, "view");
+        finish();
+    }
+
+    public final void submitServer(View view) {
+        c.d.b.d_2.b(view, "view");
+        startValidation();
+    }
+}

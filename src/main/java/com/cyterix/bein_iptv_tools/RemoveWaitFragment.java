@@ -1,0 +1,23 @@
+package com.cyterix.bein_iptv_tools;
+
+/**
+ * Must get the same WaitFragment instance that ShowWaitFragment used. Selections are cleared only
+ * after the player launch has run.
+ */
+final class RemoveWaitFragment implements Runnable {
+    final PlaylistLoader owner;
+    final WaitFragment fragment;
+
+    @Override
+    public final void run() {
+        android.support.v4.app.D transaction = owner.activity.d().a();
+        transaction.a(fragment);
+        transaction.a();
+        this.owner.activity.clearSelections();
+    }
+
+    RemoveWaitFragment(PlaylistLoader playlistLoader, WaitFragment waitFragment) {
+        this.owner = playlistLoader;
+        this.fragment = waitFragment;
+    }
+}

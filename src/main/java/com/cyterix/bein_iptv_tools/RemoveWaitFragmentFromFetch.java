@@ -1,0 +1,23 @@
+package com.cyterix.bein_iptv_tools;
+
+/**
+ * It must get the same WaitFragment that ShowFragmentInContainer placed. It also clears the
+ * activity's selections.
+ */
+final class RemoveWaitFragmentFromFetch implements Runnable {
+    final PlaylistFetcher owner;
+    final WaitFragment fragment;
+
+    @Override
+    public final void run() {
+        android.support.v4.app.D transaction = owner.activity.d().a();
+        transaction.a(fragment);
+        transaction.a();
+        this.owner.activity.clearSelections();
+    }
+
+    RemoveWaitFragmentFromFetch(PlaylistFetcher playlistFetcher, WaitFragment waitFragment) {
+        this.owner = playlistFetcher;
+        this.fragment = waitFragment;
+    }
+}

@@ -1,0 +1,39 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.content.res.ColorStateList;
+import android.support.v4.widget.ImageViewCompat;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+// --- Runnable posted on completion of search ----------------------------
+final class SearchSuccessRunnable implements Runnable {
+    final PlaylistSearchTask activity;
+
+    SearchSuccessRunnable(PlaylistSearchTask playlistSearchTask) {
+        this.activity = playlistSearchTask;
+    }
+
+    /**
+     * Runs once a search finishes. It shows the switcher, fills the progress bar and tints the
+     * Stop and ScanServers buttons with R.color.botns. Duration 1 is Toast.LENGTH_LONG.
+     */
+    @Override
+    public final void run() {
+        Toast.makeText(this.activity.activity, "Search Result Successful Done", 1).show();
+        TextView searchSwitcher = (TextView) this.activity.activity.findCachedViewById(ViewIds.searchSwitcher);
+        c.d.b.d_2.a((Object) searchSwitcher, "searchSwitcher");
+        // Visibility 0 is View.VISIBLE.
+        searchSwitcher.setVisibility(0);
+        ProgressBar progressBarsrch = (ProgressBar) this.activity.activity.findCachedViewById(ViewIds.progressBarsrch);
+        c.d.b.d_2.a((Object) progressBarsrch, "progressBarsrch");
+        ProgressBar progressBarsrch2 = (ProgressBar) this.activity.activity.findCachedViewById(ViewIds.progressBarsrch);
+        c.d.b.d_2.a((Object) progressBarsrch2, "progressBarsrch");
+        // Setting the bar to its own maximum draws it full however far the scan counted. Both
+        // lookups use the same id, so they read one bar.
+        progressBarsrch.setProgress(progressBarsrch2.getMax());
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findCachedViewById(ViewIds.Stop), ColorStateList.valueOf(a.b.h.a.a_2.a(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findCachedViewById(ViewIds.ScanServers), ColorStateList.valueOf(a.b.h.a.a_2.a(this.activity.activity, R.color.botns)));
+    }
+}

@@ -1,0 +1,35 @@
+package com.cyterix.bein_iptv_tools;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+
+public final class WaitFragment extends android.support.v4.app.k {
+
+  /**
+   * Private and never filled in this class. clearCachedViews therefore has to handle a null map.
+   */
+  private HashMap cachedViews;
+
+  @Override
+  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    return inflater.inflate(R.layout.fragment_wait, container, false);
+  }
+
+  public void clearCachedViews() {
+    HashMap hashMap = this.cachedViews;
+    if (hashMap != null) {
+      hashMap.clear();
+    }
+  }
+
+  @Override
+  public void K() {
+    // The superclass runs first, and then the local view cache is emptied.
+    super.K();
+    this.clearCachedViews();
+  }
+}
