@@ -1,0 +1,86 @@
+package com.cyterix.bein_iptv_tools
+
+import android.content.pm.PackageManager
+import android.graphics.drawable.BitmapDrawable
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.database.FirebaseDatabase
+import com.sun.net.httpserver.HttpServer
+import org.junit.Assert.assertTrue
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.net.InetSocketAddress
+import java.time.Duration
+import java.util.Collections
+
+/**
+ * The host's part of a start, as Android does it before the first activity: create each content
+ * provider of the manifest (Robolectric 4.18.1 leaves that to the first acquire), and start from an
+ * empty database and no signed-in user.
+ */
+fun startAsHost() {
+    val app = RuntimeEnvironment.getApplication()
+    @Suppress("DEPRECATION")
+    val info = app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS)
+    for (p in info.providers.orEmpty()) {
+        @Suppress("DEPRECATION")
+        app.contentResolver.acquireContentProviderClient(p.authority)!!.release()
+    }
+    FirebaseDatabase.getInstance().reference.removeValue()
+    FirebaseAuth.getInstance().signOut()
+    idleMain()
+}
+
+/** Runs the main looper's due work once, advancing its clock a little (Picasso batches by 200 ms). */
+fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+
+/** Idles the main looper while worker threads run, until [done] holds or 10 s pass. */
+fun waitFor(what: String, done: () -> Boolean) {
+    val deadline = System.currentTimeMillis() + 10_000
+    while (!done() && System.currentTimeMillis() < deadline) {
+        Thread.sleep(20)
+        idleMain()
+    }
+    idleMain()
+    assertTrue("timed out waiting for $what", done())
+}
+
+fun awaitImage(view: ImageView) = waitFor("an image in $view") { view.drawable is BitmapDrawable }
+
+/** Every text shown under [root], in layout order. */
+fun shownTexts(root: View): List<String> {
+    val out = ArrayList<String>()
+    fun walk(v: View) {
+        if (v.visibility != View.VISIBLE) return
+        if (v is TextView) {
+            val t = v.text?.toString().orEmpty().ifEmpty { v.hint?.toString().orEmpty() }
+            if (t.isNotBlank()) out.add(t)
+        }
+        if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+    }
+    walk(root)
+    return out
+}
+
+/** A loopback HTTP server with fixed pages; it records the User-Agent of every request. */
+class LoopbackServer(private val pages: Map<String, String>) : AutoCloseable {
+    val agents: MutableList<String> = Collections.synchronizedList(ArrayList())
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
+        createContext("/") { ex ->
+            agents.add(ex.requestHeaders.getFirst("User-Agent").orEmpty())
+            val key = ex.requestURI.toString()
+            val body = pages[key] ?: pages[ex.requestURI.path]
+            val bytes = body?.toByteArray() ?: ByteArray(0)
+            ex.sendResponseHeaders(if (body == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+            ex.responseBody.use { it.write(bytes) }
+        }
+        start()
+    }
+    val base = "http://127.0.0.1:${server.address.port}"
+
+    override fun close() = server.stop(0)
+}
