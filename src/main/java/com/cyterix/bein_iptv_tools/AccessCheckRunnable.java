@@ -1,13 +1,13 @@
 package com.cyterix.bein_iptv_tools;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import kotlin.text.StringsKt;
 
 /**
  * Runs on a worker thread and sends all UI work through runOnUiThread.
  */
-final class AccessCheckRunnable implements Runnable {
+public final class AccessCheckRunnable implements Runnable {
    final StartCheckClickListener owner;
 
    AccessCheckRunnable(StartCheckClickListener owner) {
@@ -17,7 +17,7 @@ final class AccessCheckRunnable implements Runnable {
    @Override
    public final void run() {
       WaitFragment waitFragment = new WaitFragment();
-      this.owner.holder.this$0.runOnUiThread(new ShowWaitFragmentFromPage(this, waitFragment));
+      this.owner.holder.activity.runOnUiThread(new ShowWaitFragmentFromPage(this, waitFragment));
       check: {
          // The URL check is case-sensitive. URLs without "&type=m3u" go to IPTVpending/Free, but
          // only for items with the rsztrue or rsztruem icon. Any other item gets the server-error
@@ -27,21 +27,21 @@ final class AccessCheckRunnable implements Runnable {
             if (number == null || number != R.drawable.rsztrue) {
                number = this.owner.item.getNumber();
                if (number == null || number != R.drawable.rsztruem) {
-                  this.owner.holder.this$0.runOnUiThread(new ServerErrorToast(this));
+                  this.owner.holder.activity.runOnUiThread(new ServerErrorToast(this));
                   break check;
                }
             }
 
-            // The new key is made before the listener is attached, so PendingChannelListener
+            // The new key is made before the listener is attached, so ChannelSaveListener
             // receives it.
-            g_2 newEntry = this.owner.holder.this$0.getMyRef().a("IPTVpending").a("Free").e();
-            b.b.c.a.q pendingQuery = this.owner.holder.this$0.getMyRef().a("IPTVpending").a("Free");
-            pendingQuery.a(new PendingChannelListener(this, newEntry));
+            DatabaseReference newEntry = this.owner.holder.activity.getMyRef().child("IPTVpending").child("Free").push();
+            com.google.firebase.database.Query pendingQuery = this.owner.holder.activity.getMyRef().child("IPTVpending").child("Free");
+            pendingQuery.addListenerForSingleValueEvent(new ChannelSaveListener(this, newEntry));
          } else {
             freeSave: {
                // A URL with "&type=m3u" is saved to IPTVfree only when checkUrl passes and the
                // icon is rsztrue or rsztruem.
-               if (this.owner.holder.this$0.checkUrl(String.valueOf(this.owner.item.getUrl()))) {
+               if (this.owner.holder.activity.checkUrl(String.valueOf(this.owner.item.getUrl()))) {
                   Integer number = this.owner.item.getNumber();
                   if (number == null || number != R.drawable.rsztrue) {
                      number = this.owner.item.getNumber();
@@ -51,9 +51,9 @@ final class AccessCheckRunnable implements Runnable {
                      }
                   }
 
-                  g_2 newEntry = this.owner.holder.this$0.getMyRef().a("IPTVfree").e();
-                  b.b.c.a.q freeQuery = this.owner.holder.this$0.getMyRef().a("IPTVfree");
-                  freeQuery.a(new FreeChannelListener(this, newEntry));
+                  DatabaseReference newEntry = this.owner.holder.activity.getMyRef().child("IPTVfree").push();
+                  com.google.firebase.database.Query freeQuery = this.owner.holder.activity.getMyRef().child("IPTVfree");
+                  freeQuery.addListenerForSingleValueEvent(new UserSaveCallback(this, newEntry));
                   break check;
                }
             }
@@ -61,13 +61,13 @@ final class AccessCheckRunnable implements Runnable {
             // An rsztrue item that fails here gets no toast. Any other item gets ServerDownToast.
             Integer number = this.owner.item.getNumber();
             if (number == null || number != R.drawable.rsztrue) {
-               this.owner.holder.this$0.runOnUiThread(new ServerDownToast(this));
+               this.owner.holder.activity.runOnUiThread(new ServerDownToast(this));
             }
          }
       }
 
       // This is reached on every branch, so the wait fragment is always followed by this commit
       // runnable.
-      this.owner.holder.this$0.runOnUiThread(new FragmentCommitRunnable(this, waitFragment));
+      this.owner.holder.activity.runOnUiThread(new FragmentCommitRunnable(this, waitFragment));
    }
 }

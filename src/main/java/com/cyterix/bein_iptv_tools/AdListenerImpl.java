@@ -21,7 +21,7 @@ public final class AdListenerImpl extends AdListener {
      * This callback and d() are left empty, so they load no new ad.
      */
     @Override
-    public void a() {
+    public void onAdClosed() {
     }
 
     /**
@@ -34,23 +34,23 @@ public final class AdListenerImpl extends AdListener {
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
         AdRequest request = new AdRequest.Builder().build();
         owner.host.getAdView().loadAd(request);
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
         AdRequest request = new AdRequest.Builder().build();
         owner.host.getAdView().loadAd(request);
     }
 
     @Override
-    public void l() {
+    public void onAdClicked() {
         AdRequest request = new AdRequest.Builder().build();
         owner.host.getAdView().loadAd(request);
     }

@@ -22,13 +22,13 @@ final class AddExpiredItemRunnable implements Runnable {
     public final void run() {
         String expiryValue = expiry;
         if (expiryValue == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         activity.getTicketsList().add(new ChannelInfo(R.drawable.rszfalse, "Expired Account", info, expiryValue, R.drawable.baseline_star_border_black_18dp));
         Boolean tempScan = activity.getScanMode();
         if (tempScan == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         // In scan mode the row is only added. Otherwise the adapter is reattached and the list is

@@ -22,28 +22,28 @@ final class AddItemTask implements Runnable {
       String text = this.item.getGroupTitle();
       // Both the group title and the URL must be non-null before they are used.
       if(text == null) {
-         c.d.b.d_2.a();
+         kotlin.jvm.internal.Intrinsics.throwNpe();
       }
 
       if(checker.isUnlisted(text)) {
-         ArrayList channels = this.fragment.activity.getChannels();
+         ArrayList channels = this.fragment.activity.getSearchTicketsList();
          Integer number = this.item.getNumber();
          String name = this.item.getName();
          text = this.item.getUrl();
          if(text == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
          String groupTitle = this.item.getGroupTitle();
          if(groupTitle == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
          }
 
          // Builds a new ChannelInfo rather than adding the scanned item itself. It always starts
          // with the empty-star icon.
          ChannelInfo channel = new ChannelInfo(number, name, text, groupTitle, Integer.valueOf(R.drawable.baseline_star_border_black_18dp));
          channels.add(channel);
-         this.fragment.activity.getChannelAdapter().notifyDataSetChanged();
+         this.fragment.activity.getSearchTicketAdapter().notifyDataSetChanged();
       }
 
    }

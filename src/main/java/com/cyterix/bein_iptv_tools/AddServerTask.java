@@ -3,16 +3,18 @@ package com.cyterix.bein_iptv_tools;
 import android.widget.ProgressBar;
 import app.expiry.ExpiryChecker;
 import app.expiry.PlaylistFetcher;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 // Checks one server link, reports its details and advances the scan progress.
 final class AddServerTask implements Runnable {
     final MainActivity activity;
     final String linkType;
-    final c.d.b.g urlRef;
-    final c.d.b.g nameRef;
-    final c.d.b.f scannedCount;
+    final Ref.ObjectRef urlRef;
+    final Ref.ObjectRef nameRef;
+    final Ref.IntRef scannedCount;
 
-    AddServerTask(MainActivity activity, String linkType, c.d.b.g urlRef, c.d.b.g nameRef, c.d.b.f scannedCount) {
+    AddServerTask(MainActivity activity, String linkType, Ref.ObjectRef urlRef, Ref.ObjectRef nameRef, Ref.IntRef scannedCount) {
         this.activity = activity;
         this.linkType = linkType;
         this.urlRef = urlRef;
@@ -30,13 +32,13 @@ final class AddServerTask implements Runnable {
                 String type = " m3u Link ";
                 if (linkType != null) {
                     type = linkType;
-                } else if (c.h.e_2.a((String) urlRef.a, "/live/", false, 2, null)
-                        || c.h.e_2.a((String) urlRef.a, "/movie/", false, 2, null)) {
+                } else if (StringsKt.contains((String) urlRef.element, "/live/", false)
+                        || StringsKt.contains((String) urlRef.element, "/movie/", false)) {
                     // Live and movie links are resolved through the playlist fetcher
-                    PlaylistFetcher fetcher = new PlaylistFetcher((String) urlRef.a, activity.getUserAgent());
+                    PlaylistFetcher fetcher = new PlaylistFetcher((String) urlRef.element, activity.getUserAgent());
                     // The resolved playlist URL overwrites the shared reference, so the expiry
                     // check below uses it instead of the original link.
-                    urlRef.a = fetcher.getPlaylistUrl();
+                    urlRef.element = fetcher.getPlaylistUrl();
                     try {
                         // A null or a failure from the fetcher labels the link " Bad Content "
                         // instead of ending the task.
@@ -47,22 +49,22 @@ final class AddServerTask implements Runnable {
                     } catch (Exception e) {
                         type = " Bad Content ";
                     }
-                } else if (!c.h.e_2.a((String) urlRef.a, "&type=", false, 2, null)
-                        && !c.h.e_2.a((String) urlRef.a, "&type=", false, 2, null)) {
+                } else if (!StringsKt.contains((String) urlRef.element, "&type=", false)
+                        && !StringsKt.contains((String) urlRef.element, "&type=", false)) {
                     type = " IPTV Link ";
                 }
 
                 // The expiry check runs on every path, including links labelled Bad Content.
                 ExpiryChecker checker = new ExpiryChecker(activity.getUserAgent());
-                checker.prepare((String) urlRef.a);
-                checker.check((String) urlRef.a);
-                activity.showLinkInfo((String) nameRef.a, checker.getExpiry(), checker.getStatus(), type);
+                checker.fetchExpDate((String) urlRef.element);
+                checker.checkValid((String) urlRef.element);
+                activity.showLinkInfo((String) nameRef.element, checker.getExpDate(), checker.getValid(), type);
 
-                scannedCount.a++;
+                scannedCount.element++;
                 ProgressBar progressBar = (ProgressBar) activity.findViewCached(ViewIds.progressBar);
                 // The bar stops moving once it reaches its maximum; later counts are not shown.
                 if (progressBar.getProgress() != progressBar.getMax()) {
-                    progressBar.setProgress(scannedCount.a);
+                    progressBar.setProgress(scannedCount.element);
                 }
                 // Completion is posted only when the bar is full and no stop was requested.
                 if (progressBar.getProgress() == progressBar.getMax() && !activity.isStopRequested()) {

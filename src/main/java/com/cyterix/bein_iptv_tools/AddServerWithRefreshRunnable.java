@@ -26,7 +26,7 @@ final class AddServerWithRefreshRunnable implements Runnable {
         String groupTitle = this.channel.getGroupTitle();
         if (groupTitle != null) {
             if (checker.isUnlisted(groupTitle)) {
-                ArrayList<ChannelInfo> channels = this.owner.activity.getChannels();
+                ArrayList<ChannelInfo> channels = this.owner.activity.getSearchTicketsList();
                 Integer number = this.channel.getNumber();
                 String name = this.channel.getName();
                 String url = this.channel.getUrl();
@@ -36,22 +36,22 @@ final class AddServerWithRefreshRunnable implements Runnable {
                         // The copy always gets the star-border drawable as its icon.
                         Integer num = R.drawable.baseline_star_border_black_18dp;
                         channels.add(new ChannelInfo(number, name, url, groupTitle2, num));
-                        ListView lv = (ListView) this.owner.activity.findCachedViewById(ViewIds.lv);
-                        c.d.b.d_2.a((Object) lv, "lv");
+                        ListView lv = (ListView) this.owner.activity.findViewCached(ViewIds.lv);
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) lv, "lv");
                         // Setting the adapter again redraws every row, and ListView resets its
                         // scroll position, unlike notifyDataSetChanged.
-                        lv.setAdapter(this.owner.activity.getChannelAdapter());
+                        lv.setAdapter(this.owner.activity.getSearchTicketAdapter());
                     } else {
-                        c.d.b.d_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c.d.b.d_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -5,11 +5,11 @@ import android.widget.Toast;
 final class AdultContentToast implements Runnable {
 
     final MainActivity activity;
-    final c.d.b.g inputRef;
+    final kotlin.jvm.internal.Ref.ObjectRef inputRef;
 
     /** @param activity MainActivity reference for Toast context
      *  @param inputRef reference holding the input text whose part before " http" is shown */
-    AdultContentToast(MainActivity activity, c.d.b.g inputRef) {
+    AdultContentToast(MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef inputRef) {
         this.activity = activity;
         this.inputRef = inputRef;
     }
@@ -18,12 +18,12 @@ final class AdultContentToast implements Runnable {
     public final void run() {
         // The input is read when the toast runs, so a later change to the reference shows the
         // newer text.
-        String input = (String) inputRef.a;
+        String input = (String) inputRef.element;
 
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(
                 activity,
-                "your Server Contain adult channel call: " + ((String) c.h.e_2.a(input, new String[]{" http"}, false, 0, 6, null).get(0)),
+                "your Server Contain adult channel call: " + ((String) kotlin.text.StringsKt.split(input, new String[]{" http"}, false, 0).get(0)),
                 1
         ).show();
     }

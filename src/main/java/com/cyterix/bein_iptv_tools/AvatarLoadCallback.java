@@ -27,7 +27,7 @@ public final class AvatarLoadCallback implements ValueEventListener {
         RequestCreator request = Picasso.get().load(String.valueOf(result.getValue()));
         request.resize(50, 50);
         request.centerCrop();
-        request.into((CircleImageView) activity._$_findCachedViewById(R.id.selerimg));
+        request.into((CircleImageView) activity.getCachedView(R.id.selerimg));
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -17,11 +18,12 @@ import de.hdodenhof.circleimageview.CircleImageView;
  */
 public final class ChannelAvatarCallback implements ValueEventListener {
 
-    final ProServersFragment.ServerListAdapter adapter;
+    // The fragment of either server list (ServersFragment or ProServersFragment)
+    final Fragment fragment;
     final View myviewL3;
 
-    ChannelAvatarCallback(ProServersFragment.ServerListAdapter adapter, View myviewL3) {
-        this.adapter = adapter;
+    ChannelAvatarCallback(Fragment fragment, View myviewL3) {
+        this.fragment = fragment;
         this.myviewL3 = myviewL3;
     }
 
@@ -37,7 +39,7 @@ public final class ChannelAvatarCallback implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        Toast.makeText(adapter.fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
 
     }
 }

@@ -3,19 +3,19 @@ package com.cyterix.bein_iptv_tools
 /**
  * Rebuilds the activity's items list, adding at most one Comment per child.
  */
-class ChannelListListener(val host: CommentsLoader) : b.b.c.a.u {
-    override fun a(snapshot: b.b.c.a.c_2) {
+class ChannelListListener(val host: CommentsLoader) : com.google.firebase.database.ValueEventListener {
+    override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
         try {
-            host.activity.items.clear()
-            for (data in snapshot.a()) {
-                val fetchedItems = data.e() as HashMap<String, String>
+            host.activity.comments.clear()
+            for (data in snapshot.children) {
+                val fetchedItems = data.value as HashMap<String, String>
                 // only the first entry of each child is read
                 for (item in fetchedItems.keys) {
                     val description = fetchedItems[item]!!
                     // Values look like "a@b". A value without '@' throws on columns[1], and the
                     // catch keeps the items added so far.
                     val columns = description.split("@")
-                    host.activity.items.add(Comment(item, columns[0], columns[1]))
+                    host.activity.comments.add(Comment(item, columns[0], columns[1]))
                     break
                 }
             }
@@ -33,6 +33,6 @@ class ChannelListListener(val host: CommentsLoader) : b.b.c.a.u {
 
     }
 
-    override fun a(error: b.b.c.a.d_2) {
+    override fun onCancelled(error: com.google.firebase.database.DatabaseError) {
     }
 }

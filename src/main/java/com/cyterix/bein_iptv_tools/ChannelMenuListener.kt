@@ -23,10 +23,10 @@ internal class ChannelMenuListener(val owner: ChannelMenuClickListener) : PopupM
             R.id.delt -> {
                 // The row is picked by current list position rather than owner.channel, and
                 // matched on its ID as text.
-                db.deleteRows("ID like ?", arrayOf((owner.adapter.fragment.channelList()[owner.position] as ChannelItem).id.toString()))
-                owner.adapter.fragment.refreshList("%")
+                db.deleteRows("ID like ?", arrayOf((owner.adapter.fragment.items[owner.position] as ChannelItem).id.toString()))
+                owner.adapter.fragment.loadChannels("%")
             }
-            R.id.play -> owner.adapter.fragment.playChannel(owner.channel.name, owner.channel.url)
+            R.id.play -> owner.adapter.fragment.playStream(owner.channel.name, owner.channel.url)
             // Swaps the name label for the edit row, focuses the text field and wires the done
             // button to apply the rename through this same db.
             R.id.updat -> {

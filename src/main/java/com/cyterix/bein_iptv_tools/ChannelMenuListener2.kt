@@ -18,45 +18,45 @@ internal class ChannelMenuListener2(val menuHolder: OptionsClickListener) : Popu
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.getItemId()) {
             R.id.save -> {
-                val dbhUse = ToolsDatabase(menuHolder.owner.mainActivity.j()!!)
+                val dbhUse = ToolsDatabase(menuHolder.owner.fragment.getContext()!!)
                 val newValues = ContentValues()
                 val sellerDes = menuHolder.rowView.findViewById<TextView>(ViewIds.sellerdes).text.toString()
                 // getName() holds the URL, as in copy and Download, so it goes into TitleURL while
                 // getUrl() goes into ChannelName.
-                newValues.put("ChannelName", (menuHolder.holder.item as ChannelItem).getUrl())
-                newValues.put("TitleURL", (menuHolder.holder.item as ChannelItem).getName().toString())
+                newValues.put("ChannelName", (menuHolder.holder.element as ChannelItem).url)
+                newValues.put("TitleURL", (menuHolder.holder.element as ChannelItem).name.toString())
                 newValues.put("Description", sellerDes)
                 dbhUse.insertRow(newValues)
                 return true
             }
             R.id.copy -> {
-                val mainActivity = menuHolder.owner.mainActivity.d()!!
+                val mainActivity = menuHolder.owner.fragment.getActivity()!!
                 val copyManager = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // getName() is what gets copied, matching the "URL Copied" message.
-                copyManager.setPrimaryClip(ClipData.newPlainText("text", (menuHolder.holder.item as ChannelItem).getName()))
-                Toast.makeText(menuHolder.owner.mainActivity.j(), "URL Copied", Toast.LENGTH_SHORT).show()
+                copyManager.setPrimaryClip(ClipData.newPlainText("text", (menuHolder.holder.element as ChannelItem).name))
+                Toast.makeText(menuHolder.owner.fragment.getContext(), "URL Copied", Toast.LENGTH_SHORT).show()
                 return true
             }
             R.id.delt -> {
-                val userRefig = menuHolder.owner.mainActivity.ea().a("IPTVsellers")
+                val userRefig = menuHolder.owner.fragment.getDatabaseRef().child("IPTVsellers")
                 // The path IPTVsellers/<getLogo()>/UID is handed to SellerDeleteListener. A null
                 // getLogo() throws.
-                userRefig.a((menuHolder.holder.item as ChannelItem).getLogo()!!).a("UID").a(SellerDeleteListener(this))
+                userRefig.child((menuHolder.holder.element as ChannelItem).logo!!).child("UID").addListenerForSingleValueEvent(SellerDeleteListener(this))
                 return true
             }
             R.id.Download -> {
                 // Only links containing "m3u?code=" or "&type=" are opened with ACTION_VIEW. A
                 // null getName() throws.
-                if ((menuHolder.holder.item as ChannelItem).getName()!!.contains("m3u?code=") || (menuHolder.holder.item as ChannelItem).getName()!!.contains("&type=")) {
-                    val uriIntent = Uri.parse((menuHolder.holder.item as ChannelItem).getName())
+                if ((menuHolder.holder.element as ChannelItem).name!!.contains("m3u?code=") || (menuHolder.holder.element as ChannelItem).name!!.contains("&type=")) {
+                    val uriIntent = Uri.parse((menuHolder.holder.element as ChannelItem).name)
                     val intIntent = Intent(Intent.ACTION_VIEW, uriIntent)
-                    menuHolder.owner.mainActivity.a(intIntent)
-                } else Toast.makeText(menuHolder.owner.mainActivity.j(), "You can not Download this URL!", Toast.LENGTH_SHORT).show()
+                    menuHolder.owner.fragment.startActivity(intIntent)
+                } else Toast.makeText(menuHolder.owner.fragment.getContext(), "You can not Download this URL!", Toast.LENGTH_SHORT).show()
                 return true
 
             }
             R.id.play -> {
-                menuHolder.owner.mainActivity.a((menuHolder.holder.item as ChannelItem).getUrl(), (menuHolder.holder.item as ChannelItem).getName())
+                menuHolder.owner.fragment.playStream((menuHolder.holder.element as ChannelItem).url, (menuHolder.holder.element as ChannelItem).name)
                 return true
             }
             else -> return false

@@ -1,39 +1,42 @@
 package com.cyterix.bein_iptv_tools
 
-import b.b.c.a.g_2
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.ValueEventListener
 import java.util.Calendar
 
 /**
  * Writes the channel into userRef only when no child of the snapshot already has the same UrlS.
  */
-class ChannelSaveListener(val owner: AccessCheckRunnable, val userRef: g_2) : b.b.c.a.u {
-    override fun a(snapshot: b.b.c.a.c_2) {
+class ChannelSaveListener(@JvmField val owner: AccessCheckRunnable, val userRef: DatabaseReference) : ValueEventListener {
+    override fun onDataChange(snapshot: DataSnapshot) {
         var existData = false
-        for (data in snapshot.a()) {
-            val dataCast = data.e() as HashMap<String, String>
+        for (data in snapshot.children) {
+            val dataCast = data.value as HashMap<String, String>
 
             val urlS = dataCast["UrlS"].toString()
             // Stored URLs are trimmed before comparing, but the new one is not. A child without
             // UrlS compares as "null".
-            if (urlS.trim() == owner.owner.dbRef.e()) {
+            if (urlS.trim() == owner.owner.item.url) {
                 existData = true
                 break
             }
         }
         if (!existData) {
-            userRef.a("NameS").a(owner.owner.dbRef.a() as Any?)
-            userRef.a("UrlS").a(owner.owner.dbRef.e() as Any?)
-            userRef.a("DesS").a(owner.owner.dbRef.b() as Any?)
-            userRef.a("UID").a(MainActivity.getAuth(owner.owner.owner.mainActivity)!!.a()!!.k() as Any?)
-            userRef.a("TimeP").a(Calendar.getInstance().time.toString() as Any)
-            owner.owner.owner.mainActivity.runOnUiThread(ServerPendingToast(this))
+            userRef.child("NameS").setValue(owner.owner.item.groupTitle as Any?)
+            userRef.child("UrlS").setValue(owner.owner.item.url as Any?)
+            userRef.child("DesS").setValue(owner.owner.item.name as Any?)
+            userRef.child("UID").setValue(MainActivity.getAuth(owner.owner.holder.activity)!!.currentUser!!.uid as Any?)
+            userRef.child("TimeP").setValue(Calendar.getInstance().time.toString() as Any)
+            owner.owner.holder.activity.runOnUiThread(ServerPendingToast(this))
         } else {
-            owner.owner.owner.mainActivity.runOnUiThread(ServerExistsToast(this))
+            owner.owner.holder.activity.runOnUiThread(ServerExistsToast(this))
         }
     }
 
     /**
      * Errors are ignored, and no toast is shown.
      */
-    override fun a(error: b.b.c.a.d_2) {}
+    override fun onCancelled(error: DatabaseError) {}
 }

@@ -7,13 +7,15 @@ import com.cyterix.bein_iptv_tools.ProServersFragment.ServerListAdapter;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Ref;
+
 // --- Opens the comments screen for the selected seller entry ------------
 final class CommentClickListener implements View.OnClickListener {
     final ServerListAdapter adapter;
-    final c.d.b.g holder;
+    final Ref.ObjectRef holder;
     final List details;
 
-    CommentClickListener(ServerListAdapter serverListAdapter, c.d.b.g holder, List details) {
+    CommentClickListener(ServerListAdapter serverListAdapter, Ref.ObjectRef holder, List details) {
         this.adapter = serverListAdapter;
         this.holder = holder;
         this.details = details;
@@ -25,21 +27,21 @@ final class CommentClickListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.adapter.fragment.j(), P_CommntActivity.class);
+        Intent intent = new Intent(this.adapter.fragment.getContext(), P_CommntActivity.class);
         StringBuilder sb = new StringBuilder();
-        sb.append(((ChannelItem) this.holder.a).getUrl());
+        sb.append(((ChannelItem) this.holder.element).getUrl());
         sb.append('*');
-        sb.append(((ChannelItem) this.holder.a).getCategory());
+        sb.append(((ChannelItem) this.holder.element).getCategory());
         sb.append('*');
-        sb.append(((ChannelItem) this.holder.a).getName());
+        sb.append(((ChannelItem) this.holder.element).getName());
         sb.append('*');
-        sb.append(((ChannelItem) this.holder.a).getTitle());
+        sb.append(((ChannelItem) this.holder.element).getTitle());
         intent.putExtra("info", sb.toString());
         // "uid" carries the logo field. "UID" carries element 3 of details, so details needs at
         // least four elements or get(3) throws IndexOutOfBoundsException.
-        intent.putExtra("uid", String.valueOf(((ChannelItem) this.holder.a).getLogo()));
+        intent.putExtra("uid", String.valueOf(((ChannelItem) this.holder.element).getLogo()));
         intent.putExtra("UID", (String) this.details.get(3));
         intent.putExtra("FREEPRO", "IPTVsellers");
-        this.adapter.fragment.a(intent);
+        this.adapter.fragment.startActivity(intent);
     }
 }

@@ -24,7 +24,7 @@ final class CommentClickListener2 implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        Intent intent = new Intent(this.adapter.fragment.j(), P_CommntActivity.class);
+        Intent intent = new Intent(this.adapter.fragment.getContext(), P_CommntActivity.class);
         // The fields are joined with a single "*", but the title already contains "***". For
         // example "u*c*n*desc***5***2***id" splits on "*" into more than four fields.
         intent.putExtra("info", ((ChannelItem) this.item.element).getUrl() + "*" + ((ChannelItem) this.item.element).getCategory() + "*" + ((ChannelItem) this.item.element).getName() + "*" + ((ChannelItem) this.item.element).getTitle());

@@ -1,8 +1,8 @@
 package com.cyterix.bein_iptv_tools;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
-final class CommentsLoader implements Runnable {
+public final class CommentsLoader implements Runnable {
    final P_CommntActivity activity;
    final String postId;
 
@@ -15,9 +15,9 @@ final class CommentsLoader implements Runnable {
    public final void run() {
       // Comments are read from <postId>/<userId>/coments. The key spelling must match the stored
       // data.
-      g_2 ref = this.activity.getDbRef().a(this.postId);
-      String userId = this.activity.getUserId();
-      ref = ref.a(userId).a("coments");
-      ref.b(new ChannelListListener(this));
+      DatabaseReference ref = this.activity.getDbRef().child(this.postId);
+      String userId = this.activity.getUidExtra();
+      ref = ref.child(userId).child("coments");
+      ref.addValueEventListener(new ChannelListListener(this));
    }
 }

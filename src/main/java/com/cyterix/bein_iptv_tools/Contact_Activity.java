@@ -2,7 +2,7 @@ package com.cyterix.bein_iptv_tools;
 
 import android.os.Bundle;
 
-public final class Contact_Activity extends android.support.v7.app.m {
+public final class Contact_Activity extends android.support.v7.app.AppCompatActivity {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);

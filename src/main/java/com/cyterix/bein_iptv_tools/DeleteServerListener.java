@@ -2,15 +2,20 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.Toast;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.ValueEventListener;
 
 import com.google.firebase.auth.FirebaseAuth;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles the single read done before a delete. Removal goes ahead only when the read value equals
  * the signed-in user's id.
  */
-public final class DeleteServerListener implements b.b.c.a.u {
+public final class DeleteServerListener implements ValueEventListener {
     final ItemMenuListener wrapper;
 
     DeleteServerListener(ItemMenuListener wrapper) {
@@ -18,34 +23,34 @@ public final class DeleteServerListener implements b.b.c.a.u {
     }
 
     @Override
-    public void a(b.b.c.a.c_2 dataSnapshot) {
-        c.d.b.d_2.b(dataSnapshot, "p0");
+    public void onDataChange(DataSnapshot dataSnapshot) {
+        Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
         FirebaseAuth mAuth = ServersFragment.getAuth(wrapper.holder.holder.fragment);
         if (mAuth == null) {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        com.google.firebase.auth.p currentUser = mAuth.a();
+        com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
         if (currentUser == null) {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        c.d.b.d_2.a(currentUser, "mAuth!!.currentUser!!");
+        Intrinsics.checkExpressionValueIsNotNull(currentUser, "mAuth!!.currentUser!!");
         // If the snapshot's e() differs from the user's k(), nothing is removed and a toast
         // refuses the delete.
-        if (c.d.b.d_2.a(currentUser.k(), dataSnapshot.e())) {
-            g_2 database = wrapper.holder.holder.fragment.getDatabaseRef().a("IPTVfree");
+        if (Intrinsics.areEqual(currentUser.getUid(), dataSnapshot.getValue())) {
+            DatabaseReference database = wrapper.holder.holder.fragment.getDatabaseRef().child("IPTVfree");
             // The listing is addressed by its logo under "IPTVfree", so only free listings are
             // removed here.
-            String logo = ((ChannelItem) wrapper.holder.ref.a).getLogo();
+            String logo = ((ChannelItem) wrapper.holder.ref.element).getLogo();
             if (logo != null) {
-                c.d.b.d_2.a(database.a(logo).f(), "myRef.child(\"IPTVfree\").\u2026ytik.uid!!).removeValue()");
+                Intrinsics.checkExpressionValueIsNotNull(database.child(logo).removeValue(), "myRef.child(\"IPTVfree\").\u2026ytik.uid!!).removeValue()");
             } else {
-                c.d.b.d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            Toast.makeText(wrapper.holder.holder.fragment.j(), "You cannot delete the Server.", Toast.LENGTH_LONG).show();
+            Toast.makeText(wrapper.holder.holder.fragment.getContext(), "You cannot delete the Server.", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -53,8 +58,8 @@ public final class DeleteServerListener implements b.b.c.a.u {
      * On a read failure the error message is shown and nothing is removed.
      */
     @Override
-    public void a(b.b.c.a.d_2 p0) {
-        c.d.b.d_2.b(p0, "p0");
-        Toast.makeText(wrapper.holder.holder.fragment.j(), p0.b(), Toast.LENGTH_LONG).show();
+    public void onCancelled(DatabaseError p0) {
+        Intrinsics.checkParameterIsNotNull(p0, "p0");
+        Toast.makeText(wrapper.holder.holder.fragment.getContext(), p0.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -19,9 +19,9 @@ final class DownloadFinishedRunnable implements Runnable {
     public final void run() {
         Toast.makeText(this.task.activity, (CharSequence) "file downloaded successfully.", 1).show();
         // result is the same WaitFragment that was shown when the downloads began.
-        android.support.v4.app.FragmentTransaction task = this.task.activity.d().a();
-        task.a(this.result);
-        task.a();
+        android.support.v4.app.FragmentTransaction task = this.task.activity.getSupportFragmentManager().beginTransaction();
+        task.remove(this.result);
+        task.commit();
         this.task.activity.onDownloadsFinished();
     }
 }

@@ -23,7 +23,7 @@ final class DownloadRunnable implements Runnable {
     public final void run() {
         // The permission request is asynchronous. The downloads below start without waiting for
         // the answer.
-        if (Build.VERSION.SDK_INT >= 23 && a.b.h.a.a_2.a(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.getRequestCode());
         }
 

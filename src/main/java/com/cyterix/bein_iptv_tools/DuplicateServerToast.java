@@ -11,7 +11,7 @@ final class DuplicateServerToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.owner.owner.owner.owner.mainActivity,
+        Toast.makeText(this.owner.owner.owner.holder.activity,
                 "This Server is already existe Thank you.", Toast.LENGTH_LONG).show();
     }
 

@@ -15,8 +15,8 @@ final class FragmentCommitRunnable implements Runnable {
 
    @Override
    public final void run() {
-      android.support.v4.app.D transaction = this.checkRunnable.owner.holder.this$0.d().a();
-      transaction.a(this.fragment);
-      transaction.a();
+      android.support.v4.app.FragmentTransaction transaction = this.checkRunnable.owner.holder.activity.getSupportFragmentManager().beginTransaction();
+      transaction.remove(this.fragment);
+      transaction.commit();
    }
 }

@@ -2,6 +2,8 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.ProgressBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // --- Runnable posted to hide the progress bar --------------------------------
 final class HideProgressRunnable implements Runnable {
     final IptvDataListener owner;
@@ -17,7 +19,7 @@ final class HideProgressRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar pBarS = (ProgressBar) this.owner.owner.fragment.findCachedViewById(ViewIds.pBarS);
-        c.d.b.d_2.a((Object) pBarS, "pBarS");
+        Intrinsics.checkExpressionValueIsNotNull((Object) pBarS, "pBarS");
         pBarS.setVisibility(8);
     }
 }

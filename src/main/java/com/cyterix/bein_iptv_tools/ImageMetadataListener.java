@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Ref;
  * Follows an upload result to its storage reference and requests the download URL.
  * ProfileImageUploadListener then saves it.
  */
-final class ImageMetadataListener<TResult> implements b.b.b.a.g.g<b.b.c.f.I.a_2> {
+final class ImageMetadataListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener<com.google.firebase.storage.UploadTask.TaskSnapshot> {
    final login_Activity activity;
    final Ref.ObjectRef resultHolder;
 
@@ -16,19 +16,19 @@ final class ImageMetadataListener<TResult> implements b.b.b.a.g.g<b.b.c.f.I.a_2>
    }
 
    @Override
-   public final void a(b.b.c.f.I.a_2 snap) {
-      b.b.c.f.i metadata = snap.b();
+   public final void onSuccess(com.google.firebase.storage.UploadTask.TaskSnapshot snap) {
+      com.google.firebase.storage.StorageMetadata metadata = snap.getMetadata();
       // A missing metadata or reference throws inside the listener and stops the chain.
       if (metadata == null) {
          throw new NullPointerException();
       }
 
-      b.b.c.f.j reference = metadata.i();
+      com.google.firebase.storage.StorageReference reference = metadata.getReference();
       if (reference == null) {
          throw new NullPointerException();
       }
 
-      b.b.b.a.g.k downloadTask = reference.b();
-      downloadTask.a(new ProfileImageUploadListener(this));
+      com.google.android.gms.tasks.Task downloadTask = reference.getDownloadUrl();
+      downloadTask.addOnSuccessListener(new ProfileImageUploadListener(this));
    }
 }

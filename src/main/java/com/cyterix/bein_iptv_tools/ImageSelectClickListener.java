@@ -73,14 +73,14 @@ final class ImageSelectClickListener implements View.OnClickListener {
         }
         // With nothing selected, ll4 shows and ll3 is hidden. Otherwise it is the reverse.
         if (adapter.getSelectedPosition() == 0) {
-            LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+            LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
             ll3.setVisibility(View.GONE);
-            LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+            LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
             ll4.setVisibility(View.VISIBLE);
         } else {
-            LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+            LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
             ll3.setVisibility(View.VISIBLE);
-            LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+            LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
             ll4.setVisibility(View.GONE);
         }
 

@@ -39,9 +39,9 @@ final class ImageSelectLongClickListener implements View.OnLongClickListener {
                 }
                 adapter.setSelectedPosition(0);
 
-                LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+                LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
                 ll3.setVisibility(View.GONE);
-                LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+                LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
                 ll4.setVisibility(View.VISIBLE);
             } else {
                 // Select all: remember each row's icon, switch it to the check icon and record
@@ -62,9 +62,9 @@ final class ImageSelectLongClickListener implements View.OnLongClickListener {
                 // The count equals the list size, e.g. 12 rows gives 12. An empty list gives 0,
                 // but ll3 is still shown here.
                 adapter.setSelectedPosition(adapter.activity.getSearchTicketsList().size());
-                LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+                LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
                 ll3.setVisibility(View.VISIBLE);
-                LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+                LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
                 ll4.setVisibility(View.GONE);
             }
         } else {
@@ -85,9 +85,9 @@ final class ImageSelectLongClickListener implements View.OnLongClickListener {
                 adapter.activity.getCheckedPositions().clear();
                 adapter.getPositionMap().clear();
 
-                LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+                LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
                 ll3.setVisibility(View.GONE);
-                LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+                LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
                 ll4.setVisibility(View.VISIBLE);
             } else {
                 // Rows whose icon is none of the three known ones get no remembered entry.
@@ -106,9 +106,9 @@ final class ImageSelectLongClickListener implements View.OnLongClickListener {
                 }
 
                 adapter.setSelectedPosition(adapter.activity.getTicketsList().size());
-                LinearLayout ll3 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll3);
+                LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);
                 ll3.setVisibility(View.VISIBLE);
-                LinearLayout ll4 = (LinearLayout) adapter.activity._$_findCachedViewById(R.id.ll4);
+                LinearLayout ll4 = (LinearLayout) adapter.activity.findViewCached(R.id.ll4);
                 ll4.setVisibility(View.GONE);
             }
         }

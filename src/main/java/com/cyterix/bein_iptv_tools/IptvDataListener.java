@@ -8,11 +8,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Rebuilds the fragment's server list from a database snapshot. Each child of the snapshot becomes
  * one ChannelItem.
  */
-public final class IptvDataListener implements b.b.c.a.u {
+public final class IptvDataListener implements ValueEventListener {
    final QueryChildTask owner;
 
    IptvDataListener(QueryChildTask owner) {
@@ -20,8 +27,8 @@ public final class IptvDataListener implements b.b.c.a.u {
    }
 
    @Override
-   public void a(b.b.c.a.c_2 snapshot) {
-      c.d.b.d_2.b(snapshot, "p0");
+   public void onDataChange(DataSnapshot snapshot) {
+      Intrinsics.checkParameterIsNotNull(snapshot, "p0");
 
       try {
          // The list is cleared and rebuilt on every callback. Index 0 is always a placeholder item
@@ -29,15 +36,15 @@ public final class IptvDataListener implements b.b.c.a.u {
          this.owner.fragment.getServers().clear();
          ChannelItem item = new ChannelItem(null, null, null, null, null, null, null, Boolean.valueOf(false), null);
          this.owner.fragment.getServers().add(item);
-         Iterable children = snapshot.a();
-         c.d.b.d_2.a(children, "p0.children");
+         Iterable children = snapshot.getChildren();
+         Intrinsics.checkExpressionValueIsNotNull(children, "p0.children");
          Iterator childIterator = children.iterator();
 
          while(true) {
             if(!childIterator.hasNext()) {
-               Activity activity = this.owner.fragment.d();
+               Activity activity = this.owner.fragment.getActivity();
                if(activity == null) {
-                  c.d.b.d_2.a();
+                  Intrinsics.throwNpe();
                   return;
                }
 
@@ -45,27 +52,27 @@ public final class IptvDataListener implements b.b.c.a.u {
                break;
             }
 
-            b.b.c.a.c_2 child = (b.b.c.a.c_2)childIterator.next();
+            DataSnapshot child = (DataSnapshot)childIterator.next();
             HashMap fields = new HashMap();
-            c.d.b.d_2.a(child, "t");
-            Iterator fieldIterator = child.a().iterator();
+            Intrinsics.checkExpressionValueIsNotNull(child, "t");
+            Iterator fieldIterator = child.getChildren().iterator();
 
             while(fieldIterator.hasNext()) {
-               b.b.c.a.c_2 field = (b.b.c.a.c_2)fieldIterator.next();
-               c.d.b.d_2.a(field, "tt");
+               DataSnapshot field = (DataSnapshot)fieldIterator.next();
+               Intrinsics.checkExpressionValueIsNotNull(field, "tt");
                // "coments" and "likes" are left out of the flat map. Their numbers are taken from
                // child(...).b() below instead.
-               if(!c.h.e_2.a(field.c(), "coments", false, 2, null) && !c.h.e_2.a(field.c(), "likes", false, 2, null)) {
-                  fields.put(String.valueOf(field.c()), String.valueOf(field.e()));
+               if(!StringsKt.equals(field.getKey(), "coments", false) && !StringsKt.equals(field.getKey(), "likes", false)) {
+                  fields.put(String.valueOf(field.getKey()), String.valueOf(field.getValue()));
                }
             }
 
-            b.b.c.a.c_2 countNode = child.a("likes");
-            c.d.b.d_2.a(countNode, "t.child(\"likes\")");
-            long likeCount = countNode.b();
-            countNode = child.a("coments");
-            c.d.b.d_2.a(countNode, "t.child(\"coments\")");
-            long commentCount = countNode.b();
+            DataSnapshot countNode = child.child("likes");
+            Intrinsics.checkExpressionValueIsNotNull(countNode, "t.child(\"likes\")");
+            long likeCount = countNode.getChildrenCount();
+            countNode = child.child("coments");
+            Intrinsics.checkExpressionValueIsNotNull(countNode, "t.child(\"coments\")");
+            long commentCount = countNode.getChildrenCount();
             ArrayList servers = this.owner.fragment.getServers();
             Integer type = Integer.valueOf(1);
             Integer deleteIcon = Integer.valueOf(R.drawable.baseline_delete_black_18dp);
@@ -82,11 +89,11 @@ public final class IptvDataListener implements b.b.c.a.u {
             details.append(description).append(separator).append(likeCount).append(separator).append(commentCount).append(separator).append(fields.get("UID"));
             // The last argument carries the record's own key. isFree comes from the query that
             // started this listener.
-            item = new ChannelItem(type, deleteIcon, url, name, details.toString(), String.valueOf(fields.get("TimeP")), Integer.valueOf(R.drawable.baseline_star_border_black_18dp), this.owner.isFree, String.valueOf(child.c()));
+            item = new ChannelItem(type, deleteIcon, url, name, details.toString(), String.valueOf(fields.get("TimeP")), Integer.valueOf(R.drawable.baseline_star_border_black_18dp), this.owner.isFree, String.valueOf(child.getKey()));
             servers.add(item);
             BaseAdapter adapter = this.owner.fragment.getServerAdapter();
             if(adapter == null) {
-               c.d.b.d_2.a();
+               Intrinsics.throwNpe();
             }
 
             // Runs once per child, inside the loop.
@@ -99,9 +106,9 @@ public final class IptvDataListener implements b.b.c.a.u {
    }
 
    @Override
-   public void a(b.b.c.a.d_2 error) {
-      c.d.b.d_2.b(error, "p0");
+   public void onCancelled(DatabaseError error) {
+      Intrinsics.checkParameterIsNotNull(error, "p0");
       // Passes 1 as the duration, which is Toast.LENGTH_LONG.
-      Toast.makeText(this.owner.fragment.j(), error.b(), 1).show();
+      Toast.makeText(this.owner.fragment.getContext(), error.getMessage(), 1).show();
    }
 }

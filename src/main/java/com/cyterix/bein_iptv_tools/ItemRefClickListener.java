@@ -1,5 +1,6 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import kotlin.jvm.internal.Ref;
@@ -10,17 +11,23 @@ import kotlin.jvm.internal.Ref;
  */
 final class ItemRefClickListener implements View.OnClickListener {
 
-    final ProServersFragment.ServerListAdapter adapter;
+    // The fragment of either server list (ServersFragment or ProServersFragment)
+    final Fragment fragment;
     final Ref.ObjectRef ref;
 
-    ItemRefClickListener(ProServersFragment.ServerListAdapter adapter, Ref.ObjectRef ref) {
-        this.adapter = adapter;
+    ItemRefClickListener(Fragment fragment, Ref.ObjectRef ref) {
+        this.fragment = fragment;
         this.ref = ref;
     }
 
     @Override
     public final void onClick(View it) {
-        adapter.fragment.playStream(((ServerItem) ref.element).getUrl(), ((ServerItem) ref.element).getName());
+        // Both fragments play with playStream(display name, link): url holds the name, name the link.
+        if (fragment instanceof ServersFragment) {
+            ((ServersFragment) fragment).playStream(((ChannelItem) ref.element).getUrl(), ((ChannelItem) ref.element).getName());
+        } else {
+            ((ProServersFragment) fragment).playStream(((ChannelItem) ref.element).getUrl(), ((ChannelItem) ref.element).getName());
+        }
     }
 
 }

@@ -2,9 +2,12 @@ package com.cyterix.bein_iptv_tools;
 
 import android.view.View;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.google.firebase.auth.FirebaseAuth;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Starts a like toggle by reading the user's entry under the listing's "likes". The change itself
@@ -12,37 +15,37 @@ import com.google.firebase.auth.FirebaseAuth;
  */
 final class LikeClickListener implements View.OnClickListener {
     final ServersFragment.ServersAdapter holder;
-    final c.d.b.g ref;
+    final Ref.ObjectRef ref;
 
-    LikeClickListener(ServersFragment.ServersAdapter holder, c.d.b.g ref) {
+    LikeClickListener(ServersFragment.ServersAdapter holder, Ref.ObjectRef ref) {
         this.holder = holder;
         this.ref = ref;
     }
 
     @Override
     public final void onClick(View it) {
-        g_2 database = holder.fragment.getDatabaseRef().a("IPTVfree");
+        DatabaseReference database = holder.fragment.getDatabaseRef().child("IPTVfree");
         // The listing is keyed by its logo under "IPTVfree". A null logo stops before any read is
         // made.
-        String logo = ((ChannelItem) ref.a).getLogo();
+        String logo = ((ChannelItem) ref.element).getLogo();
         if (logo != null) {
-            g_2 likeListRef = database.a(logo).a("likes");
+            DatabaseReference likeListRef = database.child(logo).child("likes");
             FirebaseAuth mAuth = ServersFragment.getAuth(holder.fragment);
             if (mAuth != null) {
-                com.google.firebase.auth.p currentUser = mAuth.a();
+                com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
                 if (currentUser != null) {
-                    likeListRef.a(currentUser.k()).a(new LikeListener(this));
+                    likeListRef.child(currentUser.getUid()).addListenerForSingleValueEvent(new LikeListener(this));
                 } else {
-                    c.d.b.d_2.a();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
 
             } else {
-                c.d.b.d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
         } else {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

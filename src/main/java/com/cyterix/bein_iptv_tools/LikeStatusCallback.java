@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ImageViewCompat;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -20,23 +21,25 @@ import com.google.firebase.database.ValueEventListener;
  */
 public final class LikeStatusCallback implements ValueEventListener {
 
-    final ProServersFragment.ServerListAdapter adapter;
+    // The fragment of either server list (ServersFragment or ProServersFragment)
+    final Fragment fragment;
     final View myviewL3;
 
-    LikeStatusCallback(ProServersFragment.ServerListAdapter adapter, View myviewL3) {
-        this.adapter = adapter;
+    LikeStatusCallback(Fragment fragment, View myviewL3) {
+        this.fragment = fragment;
         this.myviewL3 = myviewL3;
     }
 
     @Override
     public void onDataChange(DataSnapshot result) {
-        FirebaseAuth mAuth = ProServersFragment.getAuth(adapter.fragment);
+        // Both fragments keep FirebaseAuth.getInstance() as their auth.
+        FirebaseAuth mAuth = FirebaseAuth.getInstance();
         FirebaseUser currentUser = mAuth.getCurrentUser();
         // Requires a signed-in user, because getCurrentUser returns null otherwise.
         if (result.hasChild(currentUser.getUid())) {
             try {
                 ImageView likes = (ImageView) myviewL3.findViewById(R.id.likes);
-                Context context = adapter.fragment.getContext();
+                Context context = fragment.getContext();
                 // The fragment can be detached by the time this fires. The tint is then skipped,
                 // and any exception from the lookup is ignored.
                 if (context != null) {
@@ -52,7 +55,7 @@ public final class LikeStatusCallback implements ValueEventListener {
 
     @Override
     public void onCancelled(DatabaseError error) {
-        Toast.makeText(adapter.fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
+        Toast.makeText(fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
 
     }
 }

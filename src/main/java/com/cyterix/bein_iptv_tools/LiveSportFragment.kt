@@ -26,18 +26,20 @@ import java.util.regex.Pattern
 
 class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
-    internal var section: Int = 0
-    internal var leagueName : String? = null
-    internal var teamName : String? = null
+    var section: Int = 0
+    var leagueName : String? = null
+    var teamName : String? = null
     internal var schedule : String ?= null
-    internal var output : String = ""
+    var output : String = ""
     var selectedLeague : String? = null
     private val database = FirebaseDatabase.getInstance()
     private val databaseReference = database.reference
-    private val leagues: Array<String> = arrayOf("Today matches", "UEFA Champions League", "UEFA Europa League", "English Premier League", "Spanish La Liga", "Italian Serie A", "Bundesliga", "French Ligue 1", "Portuguese A Liga", "Netherlands Eredivisie")
+    val leagues: Array<String> = arrayOf("Today matches", "UEFA Champions League", "UEFA Europa League", "English Premier League", "Spanish La Liga", "Italian Serie A", "Bundesliga", "French Ligue 1", "Portuguese A Liga", "Netherlands Eredivisie")
     internal var leagueAdapter: ArrayAdapter<String>? = null
     internal lateinit var adView : AdView
     var leagueUrls : HashMap<String, String>? = null
+    // The date group of the last match row MatchListLoader added; null before the first one.
+    var lastGroup: String? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View? {
         val view =  inflater.inflate(R.layout.fragment_livesport_frag,container,false)
@@ -81,6 +83,8 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
     }
     val matches = ArrayList<LeagueItem>()
     val matchAdapter = MatchAdapter(matches)
+    // The view with this id in the fragment's layout, or null while the fragment has no view.
+    fun findCachedView(id: Int): View? = view?.findViewById(id)
     fun loadLeague(myLeague:String)
     {
         // Loading runs on a separate thread rather than the UI thread.
@@ -160,6 +164,7 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 } catch (e: Exception) {
 
                 }
+                myView.findViewById<TextView>(R.id.chnlShow2).setOnClickListener(ToggleDescriptionListener(myView))
                 val chname : TextView = myView.findViewById(R.id.chnameL)
                 chname.text = ticket.channelName
                 val panelCh: LinearLayout = myView.findViewById(R.id.chnlShow)
@@ -300,7 +305,9 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
         selectedLeague = null
         var myLeague : String? = null
-        // Every spinner label must exist as a leagueName in the database, otherwise the !! throws.
+        // Every spinner label must exist as a leagueName in the database, otherwise the !! throws
+        // and the catch below leaves an empty list.
+        try {
         if (p0!!.selectedItem == "UEFA Champions League") {
             myLeague = leagueUrls!!["UEFA Champions League"]!!
         } else if (p0.selectedItem == "Today matches") {
@@ -331,6 +338,11 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
             myLeague = leagueUrls!!["Netherlands Eredivisie"]!!
         } else {
             // Labels outside the known list load nothing.
+            return
+        }
+        } catch (e: NullPointerException) {
+            matches.clear()
+            matchAdapter.notifyDataSetChanged()
             return
         }
         loadLeague(myLeague)

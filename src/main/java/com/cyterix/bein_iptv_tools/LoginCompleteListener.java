@@ -3,7 +3,7 @@ package com.cyterix.bein_iptv_tools;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-final class LoginCompleteListener<TResult> implements b.b.b.a.g.e_2<com.google.firebase.auth.c_2> {
+final class LoginCompleteListener<TResult> implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
    final login_Activity activity;
 
    LoginCompleteListener(login_Activity activity) {
@@ -11,14 +11,14 @@ final class LoginCompleteListener<TResult> implements b.b.b.a.g.e_2<com.google.f
    }
 
    @Override
-   public final void a(b.b.b.a.g.k<com.google.firebase.auth.c_2> task) {
+   public final void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
       // On success the wait layout stays visible while the image uploads.
-      boolean successful = task.e();
+      boolean successful = task.isSuccessful();
       if (successful) {
          Toast.makeText(this.activity, "login sucssesfull ,please waiting to upload image", 1).show();
-         this.activity.uploadImage();
+         this.activity.saveProfile();
       } else {
-         LinearLayout waitLayout = (LinearLayout) this.activity.findViewCached(R.id.pbWait);
+         LinearLayout waitLayout = (LinearLayout) this.activity.findViewById(R.id.pbWait);
          // 8 is View.GONE, which hides the wait indicator so the user can retry.
          waitLayout.setVisibility(8);
          Toast.makeText(this.activity,

@@ -2,7 +2,7 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.Toast;
 
-final class LoginFailureListener implements b.b.b.a.g.f {
+final class LoginFailureListener implements com.google.android.gms.tasks.OnFailureListener {
    final login_Activity activity;
 
    LoginFailureListener(login_Activity activity) {
@@ -10,7 +10,7 @@ final class LoginFailureListener implements b.b.b.a.g.f {
    }
 
    @Override
-   public final void a(Exception exception) {
+   public final void onFailure(Exception exception) {
       // The exception's own message is shown in a long toast.
       Toast.makeText(this.activity, exception.getMessage(), 1).show();
    }

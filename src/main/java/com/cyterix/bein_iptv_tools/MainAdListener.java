@@ -21,20 +21,20 @@ public final class MainAdListener extends AdListener {
     }
 
     @Override
-    public void a() {
-        // a() requests a new ad in the same way.
+    public void onAdClosed() {
+        // onAdClosed() requests a new ad in the same way.
         MainActivity.getInterstitialAd(this.activity).loadAd((new AdRequest.Builder()).build());
     }
 
     @Override
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
     @Override
-    public void d() {
+    public void onAdOpened() {
     }
 
     @Override
-    public void e() {
+    public void onAdLoaded() {
     }
 }

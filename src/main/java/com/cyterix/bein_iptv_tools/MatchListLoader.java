@@ -16,14 +16,15 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
 /**
- * Loads the match list into the host fragment, then posts UpdateListTask to rebuild the list. Any
- * failure before parsing ends the run without posting UpdateListTask.
+ * Loads the match list into the host fragment, then posts UpdateListTask to rebuild the list. A
+ * failed fetch posts it too, so the cleared list shows empty; any other failure before parsing ends
+ * the run without posting UpdateListTask.
  */
 final class MatchListLoader implements Runnable {
-   final MatchesFragment listHost;
+   final LiveSportFragment listHost;
    final String urlSuffix;
 
-   MatchListLoader(MatchesFragment listHost, String urlSuffix) {
+   MatchListLoader(LiveSportFragment listHost, String urlSuffix) {
       this.listHost = listHost;
       this.urlSuffix = urlSuffix;
    }
@@ -35,7 +36,7 @@ final class MatchListLoader implements Runnable {
       try {
          // A detached host has no activity. The NPE is caught below and ends the run before any
          // state is reset.
-         Activity activity = this.listHost.d();
+         Activity activity = this.listHost.getActivity();
          if (activity == null) {
             throw new NullPointerException();
          }
@@ -44,12 +45,13 @@ final class MatchListLoader implements Runnable {
          // State is cleared before the fetch. A failed fetch therefore leaves an empty list with
          // nothing selected.
          this.listHost.getMatches().clear();
-         this.listHost.setResponseText("");
-         this.listHost.setSelectedIndex(0);
-         this.listHost.setSelectedLink((String) null);
-         this.listHost.setSelectedItems(null);
+         this.listHost.setOutput("");
+         this.listHost.setSection(0);
+         this.listHost.setLeagueName((String) null);
+         this.listHost.setTeamName(null);
+         this.listHost.setLastGroup(null);
          StringBuilder builder = new StringBuilder();
-         HashMap<String, String> config = this.listHost.getConfig();
+         HashMap<String, String> config = this.listHost.getLeagueUrls();
          if (config == null) {
             throw new NullPointerException();
          }
@@ -65,19 +67,23 @@ final class MatchListLoader implements Runnable {
          BufferedReader reader = new BufferedReader(streamReader);
 
          String line;
-         // Every line read, including the final null, is handed to appendResponseLine.
+         // Every line read, including the final null, is handed to parseHtml.
          do {
             line = reader.readLine();
-            this.listHost.appendResponseLine(line);
+            this.listHost.parseHtml(line);
          } while (line != null);
 
          reader.close();
          // Splitting is case-sensitive. Block 0 (text before the first "*botola*") is never
          // parsed, so the loop starts at 1.
-         blocks = StringsKt.split(this.listHost.getResponseText(), new String[]{"*botola*"}, false, 0);
+         blocks = StringsKt.split(this.listHost.getOutput(), new String[]{"*botola*"}, false, 0);
          lastIndex = blocks.size() - 1;
       } catch (Exception e) {
          e.printStackTrace();
+         Activity activity = this.listHost.getActivity();
+         if (activity != null) {
+            activity.runOnUiThread(new UpdateListTask(this));
+         }
          return;
       }
 
@@ -238,7 +244,7 @@ final class MatchListLoader implements Runnable {
 
       try {
          // The activity is looked up again because the host may have detached during the fetch.
-         Activity activity = this.listHost.d();
+         Activity activity = this.listHost.getActivity();
          if (activity == null) {
             throw new NullPointerException();
          }

@@ -48,8 +48,8 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout8, "mycontainerprosrvrs");
                 frameLayout8.setVisibility(View.GONE);
                 // Open interstitial ad
-                if (MainActivity.getInterstitialAd(this.activity).b()) {
-                    MainActivity.getInterstitialAd(this.activity).c();
+                if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
+                    MainActivity.getInterstitialAd(this.activity).show();
                 }
                 return true;
             case R.id.fav:
@@ -72,14 +72,14 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                android.support.v4.app.FragmentTransaction t = this.activity.d().a();
+                android.support.v4.app.FragmentTransaction t = this.activity.getSupportFragmentManager().beginTransaction();
                 // The container id must match the one made visible above. Otherwise the fragment
                 // is placed in a hidden container.
-                t.b(R.id.mycontainerfav, saved);
-                t.a();
+                t.replace(R.id.mycontainerfav, saved);
+                t.commit();
                 // Open interstitial ad
-                if (MainActivity.getInterstitialAd(this.activity).b()) {
-                    MainActivity.getInterstitialAd(this.activity).c();
+                if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
+                    MainActivity.getInterstitialAd(this.activity).show();
                 }
                 return true;
             case R.id.freeSrvrs:
@@ -98,13 +98,13 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                android.support.v4.app.FragmentTransaction t2 = this.activity.d().a();
+                android.support.v4.app.FragmentTransaction t2 = this.activity.getSupportFragmentManager().beginTransaction();
                 // The activity supplies the same instance on each selection rather than a new one.
-                t2.b(R.id.mycontainersrvrs, this.activity.getStreamProbe());
-                t2.a();
+                t2.replace(R.id.mycontainersrvrs, this.activity.getStreamProbe());
+                t2.commit();
                 // Open interstitial ad
-                if (MainActivity.getInterstitialAd(this.activity).b()) {
-                    MainActivity.getInterstitialAd(this.activity).c();
+                if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
+                    MainActivity.getInterstitialAd(this.activity).show();
                 }
                 return true;
             case R.id.live:
@@ -125,13 +125,13 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 containerLive = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerlive);
                 Intrinsics.checkExpressionValueIsNotNull(containerLive, "mycontainerlive");
                 containerLive.setVisibility(View.VISIBLE);
-                android.support.v4.app.FragmentTransaction t3 = this.activity.d().a();
+                android.support.v4.app.FragmentTransaction t3 = this.activity.getSupportFragmentManager().beginTransaction();
                 // Like the freeSrvrs tab, this reuses the fragment held by the activity.
-                t3.b(R.id.mycontainerlive, this.activity.getServerConnector());
-                t3.a();
+                t3.replace(R.id.mycontainerlive, this.activity.getServerConnector());
+                t3.commit();
                 // Open interstitial ad
-                if (MainActivity.getInterstitialAd(this.activity).b()) {
-                    MainActivity.getInterstitialAd(this.activity).c();
+                if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
+                    MainActivity.getInterstitialAd(this.activity).show();
                 }
                 return true;
             case R.id.proSrvrs:
@@ -150,14 +150,14 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout proLayout = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(proLayout, "mycontainerprosrvrs");
                 proLayout.setVisibility(View.VISIBLE);
-                android.support.v4.app.FragmentTransaction t4 = this.activity.d().a();
+                android.support.v4.app.FragmentTransaction t4 = this.activity.getSupportFragmentManager().beginTransaction();
                 // The fragment from getPlayerLauncher() goes into the pro container made visible
                 // above.
-                t4.b(R.id.mycontainerprosrvrs, this.activity.getPlayerLauncher());
-                t4.a();
+                t4.replace(R.id.mycontainerprosrvrs, this.activity.getPlayerLauncher());
+                t4.commit();
                 // Open interstitial ad
-                if (MainActivity.getInterstitialAd(this.activity).b()) {
-                    MainActivity.getInterstitialAd(this.activity).c();
+                if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
+                    MainActivity.getInterstitialAd(this.activity).show();
                 }
                 return true;
         }

@@ -25,7 +25,7 @@ final class NotifyAdapterRunnable implements Runnable {
         if (groupTitle != null) {
             // Channels whose group title fails isUnlisted are dropped silently.
             if (checker.isUnlisted(groupTitle)) {
-                ArrayList<ChannelInfo> channels = this.owner.activity.getChannels();
+                ArrayList<ChannelInfo> channels = this.owner.activity.getSearchTicketsList();
                 Integer number = this.channel.getNumber();
                 String name = this.channel.getName();
                 String url = this.channel.getUrl();
@@ -35,18 +35,18 @@ final class NotifyAdapterRunnable implements Runnable {
                         // The copy always gets the star-border drawable as its icon.
                         Integer num = R.drawable.baseline_star_border_black_18dp;
                         channels.add(new ChannelInfo(number, name, url, groupTitle2, num));
-                        this.owner.activity.getChannelAdapter().notifyDataSetChanged();
+                        this.owner.activity.getSearchTicketAdapter().notifyDataSetChanged();
                     } else {
-                        c.d.b.d_2.a();
+                        kotlin.jvm.internal.Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    c.d.b.d_2.a();
+                    kotlin.jvm.internal.Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
     }

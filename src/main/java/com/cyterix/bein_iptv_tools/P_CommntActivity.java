@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Shows one listing's details from the "info" extra with its comment thread, and posts new
  * comments under the signed-in user's name.
  */
-public final class P_CommntActivity extends android.support.v7.app.m {
+public final class P_CommntActivity extends android.support.v7.app.AppCompatActivity {
     private HashMap viewCache;
     public String serverInfo;
     public String userId;
@@ -32,15 +32,15 @@ public final class P_CommntActivity extends android.support.v7.app.m {
     private FirebaseAuth auth;
     private CommentAdapter adapter;
     private ArrayList<Comment> comments = new ArrayList<>();
-    private b.b.c.a.i database = b.b.c.a.i.a();
-    private b.b.c.a.g_2 dbRef = database.b();
+    private com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+    private com.google.firebase.database.DatabaseReference dbRef = database.getReference();
 
     /**
      * Loading runs on its own thread, so onCreate returns before comments arrive. arg is
      * "IPTVfree" or "IPTVsellers", matching serverType.
      */
     public final void loadServers(String arg) {
-        c.d.b.d_2.b(arg, "arg");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(arg, "arg");
         new Thread(new CommentsLoader(this, arg)).start();
     }
 
@@ -67,10 +67,10 @@ public final class P_CommntActivity extends android.support.v7.app.m {
     /**
      * userId is set only in onCreate from the "uid" extra. Before that this returns no value.
      */
-    public final String getUserId() {
+    public final String getUidExtra() {
         String uid = this.userId;
         if (uid == null) {
-            c.d.b.d_2.b("idu");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("idu");
             throw null;
         }
         return uid;
@@ -83,23 +83,23 @@ public final class P_CommntActivity extends android.support.v7.app.m {
         auth = FirebaseAuth.getInstance();
         FirebaseAuth firebaseAuth1 = this.auth;
         if (firebaseAuth1 == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        com.google.firebase.auth.p currentUser = firebaseAuth1.a();
+        com.google.firebase.auth.FirebaseUser currentUser = firebaseAuth1.getCurrentUser();
         if (currentUser == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
-        c.d.b.d_2.a((Object) currentUser, "mAuth!!.currentUser!!");
-        String h = currentUser.h();
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "mAuth!!.currentUser!!");
+        String h = currentUser.getEmail();
         if (h == null) {
-            c.d.b.d_2.a();
+            kotlin.jvm.internal.Intrinsics.throwNpe();
             throw null;
         }
         // The display name is the text before the first "@". For example "ab@cd" gives "ab", and a
         // value with no "@" is kept whole.
-        userName = (String) c.h.e_2.a(h.toString(), new String[]{"@"}, false, 0, 6, null).get(0);
+        userName = (String) kotlin.text.StringsKt.split(h.toString(), new String[]{"@"}, false, 0).get(0);
         // A missing adapter makes the null check throw, which sets up the list adapter instead
         l1: {
             try {
@@ -108,56 +108,56 @@ public final class P_CommntActivity extends android.support.v7.app.m {
                     commentAdapter1.notifyDataSetChanged();
                     break l1;
                 }
-                c.d.b.d_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
             } catch (Exception e) {
-                CommentAdapter adapter = new CommentAdapter(comments);
+                adapter = new CommentAdapter(comments);
                 ListView listView1 = (ListView) this.getCachedView(ViewIds.comntList);
-                c.d.b.d_2.a(listView1, "comntList");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listView1, "comntList");
                 listView1.setAdapter(adapter);
             }
         }
         // The info, uid, UID and FREEPRO extras are all expected here, and each one is checked as
         // it is read.
         Intent intent1 = this.getIntent();
-        c.d.b.d_2.a((Object) intent1, "intent");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) intent1, "intent");
         Bundle extras1 = intent1.getExtras();
-        c.d.b.d_2.a((Object) extras1, "intent.extras");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) extras1, "intent.extras");
         String string = extras1.getString("info");
-        c.d.b.d_2.a((Object) string, "b.getString(\"info\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"info\")");
         serverInfo = string;
         string = extras1.getString("uid");
-        c.d.b.d_2.a((Object) string, "b.getString(\"uid\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"uid\")");
         userId = string;
         string = extras1.getString("UID");
-        c.d.b.d_2.a((Object) string, "b.getString(\"UID\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"UID\")");
         ownerUid = string;
         string = extras1.getString("FREEPRO");
-        c.d.b.d_2.a((Object) string, "b.getString(\"FREEPRO\")");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"FREEPRO\")");
         serverType = string;
         // info must hold at least four "*"-separated fields: name, time, url and description. For
         // example "N*T*U*D" fills all four, while fewer fields make the get calls below fail.
-        infoParts = c.h.e_2.a(serverInfo, new String[]{"*"}, false, 0, 6, null);
-        g_2 circularBitmapDrawable = dbRef.a("USERS");
+        infoParts = kotlin.text.StringsKt.split(serverInfo, new String[]{"*"}, false, 0);
+        DatabaseReference circularBitmapDrawable = dbRef.child("USERS");
         String avatarName1 = ownerUid;
-        circularBitmapDrawable.a(avatarName1).a("profileImage").a(new AvatarLoadCallback(this));
+        circularBitmapDrawable.child(avatarName1).child("profileImage").addListenerForSingleValueEvent(new AvatarLoadCallback(this));
         TextView server = (TextView) this.getCachedView(ViewIds.sellername);
-        c.d.b.d_2.a((Object) server, "sellername");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellername");
         List nextServer1 = infoParts;
         server.setText((String) nextServer1.get(0));
         server = (TextView) this.getCachedView(ViewIds.sellerTimeP);
-        c.d.b.d_2.a((Object) server, "sellerTimeP");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerTimeP");
         StringBuilder selNext = new StringBuilder();
         nextServer1 = infoParts;
         // The time text is kept up to the first " GMT" and a fixed " GMT+1" is added. For example
         // "12:00 GMT+0000" shows "12:00 GMT+1"; the old offset is dropped, not converted.
-        selNext.append((String) c.h.e_2.a((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0, 6, null).get(0)).append(" GMT+1");
+        selNext.append((String) kotlin.text.StringsKt.split((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0).get(0)).append(" GMT+1");
         server.setText(selNext.toString());
         server = (TextView) this.getCachedView(ViewIds.sellerurl);
-        c.d.b.d_2.a((Object) server, "sellerurl");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerurl");
         nextServer1 = infoParts;
         server.setText((String) nextServer1.get(2));
         server = (TextView) this.getCachedView(ViewIds.sellerdes);
-        c.d.b.d_2.a((Object) server, "sellerdes");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerdes");
         nextServer1 = infoParts;
         server.setText((String) nextServer1.get(3));
         // Any FREEPRO value other than "IPTVfree" reads from "IPTVsellers".
@@ -168,7 +168,7 @@ public final class P_CommntActivity extends android.support.v7.app.m {
         }
     }
 
-    public final b.b.c.a.g_2 getDbRef() {
+    public final com.google.firebase.database.DatabaseReference getDbRef() {
         return this.dbRef;
     }
 
@@ -177,7 +177,7 @@ public final class P_CommntActivity extends android.support.v7.app.m {
     }
 
     public final void retrn(View view) {
-        c.d.b.d_2.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         finish();
     }
 
@@ -186,58 +186,58 @@ public final class P_CommntActivity extends android.support.v7.app.m {
      * name never holds "@", so readers must split on the first "@" only.
      */
     public final void sendComnt(View view) {
-        c.d.b.d_2.b(view, "view");
-        g_2 commentRef;
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        DatabaseReference commentRef;
         StringBuilder stringBuilder;
         String str;
         // Both branches differ only in the top-level key, which matches the key loadServers was
         // given.
         if (serverType.equals("IPTVfree")) {
-            g_2 newComment = dbRef.a("IPTVfree").a(userId).a("coments").e();
+            DatabaseReference newComment = dbRef.child("IPTVfree").child(userId).child("coments").push();
             FirebaseAuth firebaseAuth = this.auth;
             if (firebaseAuth == null) {
-                c.d.b.d_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            com.google.firebase.auth.p user = firebaseAuth.a();
+            com.google.firebase.auth.FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) {
-                c.d.b.d_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            c.d.b.d_2.a((Object) user, "mAuth!!.currentUser!!");
-            commentRef = newComment.a(user.k());
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "mAuth!!.currentUser!!");
+            commentRef = newComment.child(user.getUid());
             stringBuilder = new StringBuilder();
             str = userName;
             if (str == null) {
-                c.d.b.d_2.b("user");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("user");
                 throw null;
             }
         } else {
-            g_2 newComment = dbRef.a("IPTVsellers").a(userId).a("coments").e();
+            DatabaseReference newComment = dbRef.child("IPTVsellers").child(userId).child("coments").push();
             FirebaseAuth firebaseAuth = this.auth;
             if (firebaseAuth == null) {
-                c.d.b.d_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            com.google.firebase.auth.p user = firebaseAuth.a();
+            com.google.firebase.auth.FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) {
-                c.d.b.d_2.a();
+                kotlin.jvm.internal.Intrinsics.throwNpe();
                 throw null;
             }
-            c.d.b.d_2.a((Object) user, "mAuth!!.currentUser!!");
-            commentRef = newComment.a(user.k());
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "mAuth!!.currentUser!!");
+            commentRef = newComment.child(user.getUid());
             stringBuilder = new StringBuilder();
             str = this.userName;
             if (str == null) {
-                c.d.b.d_2.b("user");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("user");
                 throw null;
             }
         }
         stringBuilder.append(str).append("@");
         EditText editText = (EditText) getCachedView(ViewIds.comment);
-        c.d.b.d_2.a((Object) editText, "comment");
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) editText, "comment");
         // The input field is cleared straight after the write call.
-        commentRef.a((Object) stringBuilder.append(editText.getText().toString()).toString());
+        commentRef.setValue((Object) stringBuilder.append(editText.getText().toString()).toString());
         ((EditText) getCachedView(ViewIds.comment)).setText("");
     }
 
@@ -250,7 +250,7 @@ public final class P_CommntActivity extends android.support.v7.app.m {
 
         public CommentAdapter(ArrayList<Comment> arrayComnts) {
             super();
-            c.d.b.d_2.b(arrayComnts, "arrayComnts");
+            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(arrayComnts, "arrayComnts");
 
             comments = arrayComnts;
         }
@@ -263,7 +263,7 @@ public final class P_CommntActivity extends android.support.v7.app.m {
         @Override
         public Object getItem(int p0) {
             Object temp = comments.get(p0);
-            c.d.b.d_2.a(temp, "arrayComnts[p0]");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
             return temp;
         }
 
@@ -277,22 +277,22 @@ public final class P_CommntActivity extends android.support.v7.app.m {
         @Override
         public View getView(int p0, View p1, ViewGroup p2) {
             Object temp = comments.get(p0);
-            c.d.b.d_2.a(temp, "arrayComnts[p0]");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
             final Comment comment = (Comment) temp;
             // A fresh row is inflated on every call, and p1 is not reused. Each call also starts a
             // new avatar request for that row.
             View myview = getLayoutInflater().inflate(R.layout.ticket_comments, null);
-            P_CommntActivity.this.getDbRef().a("USERS").a(String.valueOf(comment.getUid())).a("profileImage").a(new UserImageCallback(myview));
-            c.d.b.d_2.a(myview, "myview");
+            P_CommntActivity.this.getDbRef().child("USERS").child(String.valueOf(comment.getUid())).child("profileImage").addListenerForSingleValueEvent(new UserImageCallback(myview));
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(myview, "myview");
             TextView userTextView = (TextView) myview.findViewById(ViewIds.user);
-            c.d.b.d_2.a(userTextView, "myview.user");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userTextView, "myview.user");
             userTextView.setText(comment.getUser());
             TextView commentTextView = (TextView) myview.findViewById(ViewIds.coment);
-            c.d.b.d_2.a(commentTextView, "myview.coment");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(commentTextView, "myview.coment");
             commentTextView.setText(comment.getText());
             // Names matching "admin" get ARGB 0xFF0000FF (opaque blue); all others get 0xFFFF0000
             // (opaque red).
-            if (c.h.e_2.a(comment.getUser(), "admin", false, 2, null)) {
+            if (kotlin.text.StringsKt.equals(comment.getUser(), "admin", false)) {
                 ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-16776961);
             } else {
                 ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-65536);

@@ -23,12 +23,12 @@ final class PlaylistAddRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (owner.activity.getFilter().matches((String) parts.get(0))) {
+        if (owner.activity.getPlaylistChecker().isUnlisted((String) parts.get(0))) {
             // parts[0] is the name and parts[1] the URL without its leading "http", which is put
             // back here.
-            owner.activity.getSearchTicketsList().add(new ChannelInfo(item.getNumber(), item.getLogo(), "http" + (String) parts.get(1),
+            owner.activity.getSearchTicketsList().add(new ChannelInfo(item.getNumber(), item.getName(), "http" + (String) parts.get(1),
                     (String) parts.get(0), Integer.valueOf(R.drawable.baseline_star_border_black_18dp)));
-            ListView lv = (ListView) owner.activity._$_findCachedViewById(R.id.lv);
+            ListView lv = (ListView) owner.activity.findViewCached(R.id.lv);
             // The adapter is reset after each add so the list redraws.
             lv.setAdapter(owner.activity.getSearchTicketAdapter());
         }

@@ -32,7 +32,7 @@ final class PlaylistFetcher implements Runnable {
             while (line != null) {
                 try {
                     line = bufferedReader.readLine();
-                    PlaylistChecker filter = this.activity.getFilter();
+                    PlaylistChecker filter = this.activity.getPlaylistChecker();
                     if (filter.isUnlisted(line)) {
                         json = json + "{\"title\":\"" + line.split(" http", -1)[0]
                                 + "\",\"uri\":\"" + ("http" + line.split(" http", -1)[1])

@@ -58,7 +58,7 @@ final class PlaylistLoader implements Runnable {
                             while (line != null) {
                                 try {
                                     line = bufferedReader.readLine();
-                                    PlaylistChecker filter = this.activity.getFilter();
+                                    PlaylistChecker filter = this.activity.getPlaylistChecker();
                                     if (filter.isUnlisted(line)) {
                                         json = json + "{\"title\":\"" + index + ". " + line.split(" http", -1)[0] + "\",\"uri\":\"" + ("http" + line.split(" http", -1)[1]) + "\"},";
 

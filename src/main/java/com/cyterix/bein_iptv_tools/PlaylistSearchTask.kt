@@ -11,7 +11,7 @@ import java.util.Locale
  * Runnable that looks up each line of the search box across the entries of activity.ticketsList
  * and posts every match to the UI thread through runOnUiThread.
  */
-internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable {
+internal class PlaylistSearchTask(@JvmField val activity: MainActivity) : Runnable {
     override fun run() {
         val xxInput = activity.findViewById<EditText>(ViewIds.etsearch)
 
@@ -22,7 +22,7 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
             // A line is searched only if the filter accepts it with " http" appended, it is not
             // empty, it holds no "######" and no stop was requested; any other line gets the miss
             // notice instead.
-            if (activity.filter.matches(searchName + " http") && searchName.isNotEmpty() && !searchName.contains("######") && !activity.isStopRequested) {
+            if (activity.playlistChecker.isUnlisted(searchName + " http") && searchName.isNotEmpty() && !searchName.contains("######") && !activity.isStopRequested) {
                 val searchedchannel = searchName
                 activity.runOnUiThread(SearchingToastRunnable(this, searchedchannel))
                 val s1: List<String>?
@@ -103,7 +103,7 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
                                                     <= 1
                                                 ) {
                                                     activity.runOnUiThread(
-                                                        AddPlaylistEntryAndRefresh(
+                                                        PlaylistAddRunnable(
                                                             this,
                                                             streamLine,
                                                             b
@@ -145,7 +145,7 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
                                                         )
                                                     } else {
                                                         activity.runOnUiThread(
-                                                            OpenSecondStreamRunnable(
+                                                            AddPlaylistEntryAndNotify(
                                                                 this,
                                                                 streamLine,
                                                                 b
@@ -174,7 +174,7 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
                                                     <= 1
                                                 ) {
                                                     activity.runOnUiThread(
-                                                        OpenFirstPlainRunnable(
+                                                        PlaylistAddRunnable(
                                                             this,
                                                             streamLine,
                                                             b
@@ -182,7 +182,7 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
                                                     )
                                                 } else {
                                                     activity.runOnUiThread(
-                                                        OpenSecondPlainRunnable(
+                                                        AddPlaylistEntryAndNotify(
                                                             this,
                                                             streamLine,
                                                             b
@@ -254,14 +254,14 @@ internal class PlaylistSearchTask(private val activity: MainActivity) : Runnable
                                     activity.incrementProcessed()
                                     if (activity.processedCount <= 1) {
                                         activity.runOnUiThread(
-                                            AddChannelAndRefresh(
+                                            AddServerToListRunnable(
                                                 this,
                                                 b
                                             )
                                         )
                                     } else {
                                         activity.runOnUiThread(
-                                            AddChannelAndNotify(
+                                            NotifyAdapterRunnable(
                                                 this,
                                                 b
                                             )

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Toast;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -22,8 +22,8 @@ public final class PostServer_Activity extends Activity {
     private HashMap viewCache;
     private FirebaseAuth auth;
     private boolean valid = true;
-    private b.b.c.a.i database = b.b.c.a.i.a();
-    private b.b.c.a.g_2 dbRef = database.b();
+    private com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
+    private com.google.firebase.database.DatabaseReference dbRef = database.getReference();
 
     public static final FirebaseAuth getAuth(PostServer_Activity activity) {
         return activity.auth;
@@ -41,7 +41,7 @@ public final class PostServer_Activity extends Activity {
         return view;
     }
 
-    public final b.b.c.a.g_2 getDbRef() {
+    public final com.google.firebase.database.DatabaseReference getDbRef() {
         return this.dbRef;
     }
 
@@ -53,16 +53,16 @@ public final class PostServer_Activity extends Activity {
         boolean v = false;
         try {
             URLConnection yc1 = new URL(str).openConnection();
-            c.d.b.d_2.a((Object) yc1, "yc1");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
             yc1.setConnectTimeout(2000);
             URLConnection yc2 = yc1;
             BufferedReader reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
             String input = reader.readLine();
             String x = "#";
             String y = "@";
-            c.d.b.d_2.a(input, "input");
-            v = c.h.e_2.a((CharSequence) input, (CharSequence) x, false, 2, (Object) null)
-                    || c.h.e_2.a((CharSequence) input, (CharSequence) y, false, 2, (Object) null);
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(input, "input");
+            v = kotlin.text.StringsKt.contains((CharSequence) input, (CharSequence) x, false)
+                    || kotlin.text.StringsKt.contains((CharSequence) input, (CharSequence) y, false);
             reader.close();
         } catch (Exception e) {
         }
@@ -78,7 +78,7 @@ public final class PostServer_Activity extends Activity {
 
     // Returns false when a line is rejected by the checker or the playlist cannot be read
     public final boolean checkPlaylist(String str) {
-        c.d.b.d_2.b(str, "link");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "link");
         PlaylistChecker pc = new PlaylistChecker();
         try {
             // valid is a field, reset on each call and also set by the catch below, so concurrent
@@ -87,9 +87,9 @@ public final class PostServer_Activity extends Activity {
             BufferedReader reader;
             // "&type=m3u" links are fetched with "&type=mediastar" in its place, and every line,
             // URL lines included, goes to the checker.
-            if (c.h.e_2.a((CharSequence) str, (CharSequence) "&type=m3u", false, 2, (Object) null)) {
-                URLConnection yc1 = new URL(c.h.e_2.a(str, "&type=m3u", "&type=mediastar", false, 4, null)).openConnection();
-                c.d.b.d_2.a((Object) yc1, "yc1");
+            if (kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "&type=m3u", false)) {
+                URLConnection yc1 = new URL(kotlin.text.StringsKt.replace(str, "&type=m3u", "&type=mediastar", false)).openConnection();
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
                 yc1.setConnectTimeout(2000);
                 URLConnection yc2 = yc1;
                 reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
@@ -97,10 +97,10 @@ public final class PostServer_Activity extends Activity {
                 do {
                     line = reader.readLine();
                     try {
-                        c.d.b.d_2.a((Object) line, "input");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) line, "input");
                         if (!pc.isUnlisted(line)) {
                             this.valid = false;
-                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) c.h.e_2.a(line, new String[]{" http"}, false, 0, 6, null).get(0), 1).show();
+                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
                             break;
                         }
                     } catch (Exception e) {
@@ -109,7 +109,7 @@ public final class PostServer_Activity extends Activity {
                 } while (line != null);
             } else {
                 URLConnection yc1 = new URL(str).openConnection();
-                c.d.b.d_2.a((Object) yc1, "yc1");
+                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
                 yc1.setConnectTimeout(2000);
                 URLConnection yc2 = yc1;
                 reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
@@ -117,12 +117,12 @@ public final class PostServer_Activity extends Activity {
                 do {
                     input = reader.readLine();
                     try {
-                        c.d.b.d_2.a(input, "input");
+                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(input, "input");
                         // In this branch, lines matching "http" skip the checker; the branch above
                         // checks every line.
-                        if (!c.h.e_2.b(input, "http", false, 2, null) && !pc.isUnlisted(input)) {
+                        if (!kotlin.text.StringsKt.startsWith(input, "http", false) && !pc.isUnlisted(input)) {
                             this.valid = false;
-                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) c.h.e_2.a(input, new String[]{" http"}, false, 0, 6, null).get(0), 1).show();
+                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(input, new String[]{" http"}, false, 0).get(0), 1).show();
                             break;
                         }
                     } catch (Exception e) {
@@ -148,12 +148,12 @@ public final class PostServer_Activity extends Activity {
     }
 
     public final void returntMain(View view) {
-        c.d.b.d_2.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         finish();
     }
 
     public final void submitServer(View view) {
-        c.d.b.d_2.b(view, "view");
+        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
         startValidation();
     }
 }

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -20,14 +20,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * Fragment listing entries from the IPTVsellers node, with an ad banner at the bottom.
  */
-public final class ProServersFragment extends android.support.v4.app.k {
+public final class ProServersFragment extends android.support.v4.app.Fragment implements AdHost {
     public AdView adView;
     private FirebaseAuth auth;
-    private b.b.c.a.i database;
-    private g_2 databaseRef;
+    private com.google.firebase.database.FirebaseDatabase database;
+    private DatabaseReference databaseRef;
     private ServerListAdapter serverAdapter;
     private ArrayList<ChannelItem> servers = new ArrayList<>();
     private HashMap viewCache;
@@ -37,11 +41,11 @@ public final class ProServersFragment extends android.support.v4.app.k {
      * view is created, so getAuth returns null before that.
      */
     public ProServersFragment() {
-        b.b.c.a.i instance = b.b.c.a.i.a();
-        c.d.b.d_2.a((Object) instance, "FirebaseDatabase.getInstance()");
+        com.google.firebase.database.FirebaseDatabase instance = com.google.firebase.database.FirebaseDatabase.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FirebaseDatabase.getInstance()");
         this.database = instance;
-        g_2 reference = this.database.b();
-        c.d.b.d_2.a((Object) reference, "database.reference");
+        DatabaseReference reference = this.database.getReference();
+        Intrinsics.checkExpressionValueIsNotNull((Object) reference, "database.reference");
         this.databaseRef = reference;
     }
 
@@ -57,8 +61,8 @@ public final class ProServersFragment extends android.support.v4.app.k {
      * from a previous layout.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onDestroyView() {
+        super.onDestroyView();
         clearViewCache();
     }
 
@@ -67,8 +71,8 @@ public final class ProServersFragment extends android.support.v4.app.k {
      * starts loading IPTVsellers.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        c.d.b.d_2.b(inflater, "inflater");
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         View view = inflater.inflate(R.layout.fragment_proservr, container, false);
         this.auth = FirebaseAuth.getInstance();
         // The adapter keeps the servers list itself, not a copy, so entries added to servers are
@@ -76,11 +80,11 @@ public final class ProServersFragment extends android.support.v4.app.k {
         this.serverAdapter = new ServerListAdapter(this.servers);
         // The selection below uses a count equal to servers.size(), which is the position just
         // past the last row; for an empty list it is 0.
-        c.d.b.d_2.a((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
         ((ListView) view.findViewById(ViewIds.proservers_lv)).setAdapter(this.serverAdapter);
         ((ListView) view.findViewById(ViewIds.proservers_lv)).setSelection(new ServerListAdapter(this.servers).getCount());
         View findViewById = view.findViewById(R.id.adView);
-        c.d.b.d_2.a((Object) findViewById, "view.findViewById(R.id.adView)");
+        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.adView)");
         this.adView = (AdView) findViewById;
         AdRequest request = new AdRequest.Builder().build();
         AdView adView2 = this.adView;
@@ -88,15 +92,15 @@ public final class ProServersFragment extends android.support.v4.app.k {
             adView2.loadAd(request);
             AdView adView3 = this.adView;
             if (adView3 != null) {
-                adView3.setAdListener(new InterstitialAdListener(this));
+                adView3.setAdListener(new AdListenerImpl(new AdHost.AdRequester(this)));
                 // The true flag is forwarded to QueryChildTask unchanged.
                 loadServers("IPTVsellers", (Boolean) true);
                 return view;
             }
-            c.d.b.d_2.b("mAdView");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdView");
             throw null;
         }
-        c.d.b.d_2.b("mAdView");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdView");
         throw null;
     }
 
@@ -105,7 +109,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
      * the same time.
      */
     public final void loadServers(String child, Boolean refresh) {
-        c.d.b.d_2.b(child, "child");
+        Intrinsics.checkParameterIsNotNull(child, "child");
         new Thread(new QueryChildTask(this, child, refresh)).start();
     }
 
@@ -115,35 +119,35 @@ public final class ProServersFragment extends android.support.v4.app.k {
      */
     public final void playStream(String url, String streamName) {
         PlayerLauncher playerLauncher = new PlayerLauncher();
-        Context context = j();
+        Context context = getContext();
         if (context == null) {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        c.d.b.d_2.a((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
         if (!playerLauncher.isWuffyPlayerInstalled(context)) {
-            Context context2 = j();
+            Context context2 = getContext();
             if (context2 == null) {
-                c.d.b.d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            c.d.b.d_2.a((Object) context2, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context!!");
             playerLauncher.showPlayerDialog(context2, "Note...", "to play this stream you need Wuffy Media Player, pressing OK you will be redirected to market", "https://play.google.com/store/apps/details?id=co.wuffy.player");
             return;
         }
-        Context context3 = j();
+        Context context3 = getContext();
         if (context3 == null) {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
-        c.d.b.d_2.a((Object) context3, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull((Object) context3, "context!!");
         if (url == null) {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         } else if (streamName != null) {
             playerLauncher.launchWuffyPlayer(context3, "path", url, streamName);
         } else {
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }
@@ -167,7 +171,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
         }
         View view = (View) this.viewCache.get(Integer.valueOf(i));
         if (view == null) {
-            View root = z();
+            View root = getView();
             if (root == null) {
                 return null;
             }
@@ -187,7 +191,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
         if (adView2 != null) {
             return adView2;
         }
-        c.d.b.d_2.b("mAdView");
+        Intrinsics.throwUninitializedPropertyAccessException("mAdView");
         throw null;
     }
 
@@ -195,7 +199,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
         return this.servers;
     }
 
-    public final g_2 getDatabaseRef() {
+    public final DatabaseReference getDatabaseRef() {
         return this.databaseRef;
     }
 
@@ -213,7 +217,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
         private ArrayList<ChannelItem> items;
 
         public ServerListAdapter(ArrayList<ChannelItem> listviewadapter) {
-            c.d.b.d_2.b(listviewadapter, "listviewadapter");
+            Intrinsics.checkParameterIsNotNull(listviewadapter, "listviewadapter");
             this.items = listviewadapter;
         }
 
@@ -225,7 +229,7 @@ public final class ProServersFragment extends android.support.v4.app.k {
         @Override
         public Object getItem(int p0) {
             Object obj = this.items.get(p0);
-            c.d.b.d_2.a(obj, "listviewadapter[p0]");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "listviewadapter[p0]");
             return obj;
         }
 
@@ -243,62 +247,62 @@ public final class ProServersFragment extends android.support.v4.app.k {
          */
         @Override
         public View getView(int p0, View p1, ViewGroup p2) {
-            c.d.b.g itemRef = new c.d.b.g();
+            Ref.ObjectRef itemRef = new Ref.ObjectRef();
             Object obj = this.items.get(p0);
-            c.d.b.d_2.a(obj, "listviewadapter[p0]");
-            itemRef.a = (ChannelItem) obj;
-            if (c.d.b.d_2.a(((ChannelItem) itemRef.a).isFavorite(), (Object) false)) {
-                View inflate = ProServersFragment.this.p().inflate(R.layout.tiketleaguedate, null);
-                c.d.b.d_2.a((Object) inflate, "myviewL2");
+            Intrinsics.checkExpressionValueIsNotNull(obj, "listviewadapter[p0]");
+            itemRef.element = (ChannelItem) obj;
+            if (Intrinsics.areEqual(((ChannelItem) itemRef.element).isFavorite(), (Object) false)) {
+                View inflate = ProServersFragment.this.getLayoutInflater().inflate(R.layout.tiketleaguedate, null);
+                Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "myviewL2");
                 TextView textView = (TextView) inflate.findViewById(ViewIds.txtLeaggueSeparate);
-                c.d.b.d_2.a((Object) textView, "myviewL2.txtLeaggueSeparate");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "myviewL2.txtLeaggueSeparate");
                 textView.setText(" Pro IPTV Servers  ");
                 return inflate;
             }
-            View inflate2 = ProServersFragment.this.p().inflate(R.layout.seller_iptv_ticket, null);
-            String title = ((ChannelItem) itemRef.a).getTitle();
+            View inflate2 = ProServersFragment.this.getLayoutInflater().inflate(R.layout.seller_iptv_ticket, null);
+            String title = ((ChannelItem) itemRef.element).getTitle();
             if (title != null) {
                 // details needs at least four elements. Indices 0 to 2 are read here and index 3
                 // here and in CommentClickListener. With elements "5" and "2" at 1 and 2, the
                 // counter reads "5 Likes .2 Comments.".
-                List<String> details = c.h.e_2.a(title, new String[]{"***"}, false, 0, 6, (Object) null);
-                c.d.b.d_2.a((Object) inflate2, "myviewL3");
+                List<String> details = StringsKt.split(title, new String[]{"***"}, false, 0);
+                Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "myviewL3");
                 TextView textView2 = (TextView) inflate2.findViewById(ViewIds.sellername);
-                c.d.b.d_2.a((Object) textView2, "myviewL3.sellername");
-                textView2.setText(((ChannelItem) itemRef.a).getUrl());
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "myviewL3.sellername");
+                textView2.setText(((ChannelItem) itemRef.element).getUrl());
                 TextView textView3 = (TextView) inflate2.findViewById(ViewIds.sellerurl);
-                c.d.b.d_2.a((Object) textView3, "myviewL3.sellerurl");
-                textView3.setText(((ChannelItem) itemRef.a).getName());
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "myviewL3.sellerurl");
+                textView3.setText(((ChannelItem) itemRef.element).getName());
                 TextView textView4 = (TextView) inflate2.findViewById(ViewIds.sellerdes);
-                c.d.b.d_2.a((Object) textView4, "myviewL3.sellerdes");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "myviewL3.sellerdes");
                 textView4.setText(details.get(0));
                 TextView textView5 = (TextView) inflate2.findViewById(ViewIds.likescount);
-                c.d.b.d_2.a((Object) textView5, "myviewL3.likescount");
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "myviewL3.likescount");
                 textView5.setText(((Object) details.get(1)) + " Likes ." + ((Object) details.get(2)) + " Comments.");
                 TextView textView6 = (TextView) inflate2.findViewById(ViewIds.sellerTimeP);
-                c.d.b.d_2.a((Object) textView6, "myviewL3.sellerTimeP");
-                textView6.setText(((ChannelItem) itemRef.a).getCategory());
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "myviewL3.sellerTimeP");
+                textView6.setText(((ChannelItem) itemRef.element).getCategory());
                 TextView textView7 = (TextView) inflate2.findViewById(ViewIds.uid);
-                c.d.b.d_2.a((Object) textView7, "myviewL3.uid");
-                textView7.setText(((ChannelItem) itemRef.a).getLogo());
+                Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "myviewL3.uid");
+                textView7.setText(((ChannelItem) itemRef.element).getLogo());
                 // The avatar is read from USERS/<details[3]>/profileImage.
-                ProServersFragment.this.getDatabaseRef().a("USERS").a(details.get(3)).a("profileImage").a(new ChannelAvatarCallback(this, inflate2));
-                g_2 sellersRef = ProServersFragment.this.getDatabaseRef().a("IPTVsellers");
-                String logo = ((ChannelItem) itemRef.a).getLogo();
+                ProServersFragment.this.getDatabaseRef().child("USERS").child(details.get(3)).child("profileImage").addListenerForSingleValueEvent(new ChannelAvatarCallback(fragment, inflate2));
+                DatabaseReference sellersRef = ProServersFragment.this.getDatabaseRef().child("IPTVsellers");
+                String logo = ((ChannelItem) itemRef.element).getLogo();
                 // The logo field is the key under IPTVsellers for likes. A null logo throws
                 // instead of drawing the row.
                 if (logo != null) {
-                    sellersRef.a(logo).a("likes").a(new LikeStatusCallback(this, inflate2));
-                    ((TextView) inflate2.findViewById(ViewIds.sellerurl)).setOnClickListener(new ItemRefClickListener(this, itemRef));
+                    sellersRef.child(logo).child("likes").addListenerForSingleValueEvent(new LikeStatusCallback(fragment, inflate2));
+                    ((TextView) inflate2.findViewById(ViewIds.sellerurl)).setOnClickListener(new ItemRefClickListener(fragment, itemRef));
                     ((ImageView) inflate2.findViewById(ViewIds.optiononli)).setOnClickListener(new OptionsClickListener(this, itemRef, inflate2));
                     ((ImageView) inflate2.findViewById(ViewIds.likes)).setOnClickListener(new LikeClickListener2(this, itemRef));
                     ((TextView) inflate2.findViewById(ViewIds.comnt)).setOnClickListener(new CommentClickListener(this, itemRef, details));
                     return inflate2;
                 }
-                c.d.b.d_2.a();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            c.d.b.d_2.a();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

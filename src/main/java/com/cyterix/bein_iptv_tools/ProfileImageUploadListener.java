@@ -2,9 +2,9 @@ package com.cyterix.bein_iptv_tools;
 
 import android.net.Uri;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
-final class ProfileImageUploadListener<TResult> implements b.b.b.a.g.g<Uri> {
+final class ProfileImageUploadListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener<Uri> {
    final ImageMetadataListener metadataListener;
 
    ProfileImageUploadListener(ImageMetadataListener metadataListener) {
@@ -16,15 +16,15 @@ final class ProfileImageUploadListener<TResult> implements b.b.b.a.g.g<Uri> {
     * image URL. onProfileSaved runs only after both writes are issued.
     */
    @Override
-   public final void a(Uri uri) {
+   public final void onSuccess(Uri uri) {
       String imageUrl = uri.toString();
-      g_2 emailRef = this.metadataListener.activity.getDatabaseRoot().a("USERS")
-            .a(((com.google.firebase.auth.p) this.metadataListener.resultHolder.element).k()).a("email");
-      String email = ((com.google.firebase.auth.p) this.metadataListener.resultHolder.element).h();
-      emailRef.a((Object) email);
-      g_2 imageRef = this.metadataListener.activity.getDatabaseRoot().a("USERS")
-            .a(((com.google.firebase.auth.p) this.metadataListener.resultHolder.element).k()).a("profileImage");
-      imageRef.a((Object) imageUrl);
+      DatabaseReference emailRef = this.metadataListener.activity.getDatabaseRef().child("USERS")
+            .child(((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("email");
+      String email = ((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getEmail();
+      emailRef.setValue((Object) email);
+      DatabaseReference imageRef = this.metadataListener.activity.getDatabaseRef().child("USERS")
+            .child(((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("profileImage");
+      imageRef.setValue((Object) imageUrl);
       this.metadataListener.activity.onProfileSaved();
    }
 }

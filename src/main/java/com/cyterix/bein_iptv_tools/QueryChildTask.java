@@ -2,6 +2,8 @@ package com.cyterix.bein_iptv_tools;
 
 import android.app.Activity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows progress, then starts the query for one child node. IptvDataListener hides the progress
  * when the list is built.
@@ -19,13 +21,13 @@ final class QueryChildTask implements Runnable {
 
    @Override
    public final void run() {
-      Activity activity = this.fragment.d();
+      Activity activity = this.fragment.getActivity();
       if(activity == null) {
-         c.d.b.d_2.a();
+         Intrinsics.throwNpe();
       }
 
       activity.runOnUiThread(new ShowProgressRunnable(this));
       // isFree travels through this task into every ChannelItem the listener creates.
-      this.fragment.getDatabaseRef().a(this.childKey).b(new IptvDataListener(this));
+      this.fragment.getDatabaseRef().child(this.childKey).addValueEventListener(new IptvDataListener(this));
    }
 }

@@ -10,9 +10,9 @@ final class RemoveWaitFragment implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.D transaction = owner.activity.d().a();
-        transaction.a(fragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(fragment);
+        transaction.commit();
         this.owner.activity.clearSelections();
     }
 

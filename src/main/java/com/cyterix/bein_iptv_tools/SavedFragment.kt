@@ -12,11 +12,11 @@ import android.widget.TextView
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
 
-class SavedFragment : Fragment() {
+class SavedFragment : Fragment(), AdHost {
     private var adapter: SavedListAdapter? = null
     val items = ArrayList<ChannelItem>()
     private var cache: HashMap<Any, Any>? = null
-    lateinit var adView: AdView
+    override lateinit var adView: AdView
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -39,7 +39,7 @@ class SavedFragment : Fragment() {
         val request = AdRequest.Builder().build()
         // Start loading the ad in the background.
         adView.loadAd(request)
-        adView.adListener = BannerAdListener(fragment = this)
+        adView.adListener = AdListenerImpl(AdHost.AdRequester(this))
         // "%" as the LIKE pattern matches every non-null TitleURL, so all saved rows are loaded.
         loadChannels("%")
 
@@ -47,6 +47,8 @@ class SavedFragment : Fragment() {
     }
 
     inner class SavedListAdapter(private val items: ArrayList<ChannelItem>) : BaseAdapter() {
+        // The fragment the row listeners reach through this adapter.
+        val fragment = this@SavedFragment
 
         override fun getCount(): Int {
             return items.size
@@ -113,7 +115,7 @@ class SavedFragment : Fragment() {
             if (streamlink.toString().contains("&type=m3u")) {
                 main.checkLinkInBackground(streamlink!!)
             } else {
-                main.playStream(isWebPlayer = false, title = channelname, streamlink = streamlink)
+                main.playStream(false, channelname, streamlink)
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.cyterix.bein_iptv_tools;
 
-import a.b.h.a.a_2;
+import android.support.v4.content.ContextCompat;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,12 +22,12 @@ final class ScanCompletedTask implements Runnable {
         // Stop and ScanServers each get their own ColorStateList built from the same color,
         // R.color.botns.
         ColorStateList tint = ColorStateList
-                .valueOf(a_2.a(this.owner.activity, R.color.botns));
-        android.support.v4.widget.h.a(imageView, tint);
+                .valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns));
+        android.support.v4.widget.ImageViewCompat.setImageTintList(imageView, tint);
         ImageView imageView2 = (ImageView) owner.activity.findViewCached(ViewIds.ScanServers);
         ColorStateList tint2 = ColorStateList
-                .valueOf(a_2.a(this.owner.activity, R.color.botns));
-        android.support.v4.widget.h.a(imageView2, tint2);
+                .valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns));
+        android.support.v4.widget.ImageViewCompat.setImageTintList(imageView2, tint2);
     }
 
     ScanCompletedTask(AddServerTask addServerTask) {

@@ -22,18 +22,18 @@ final class SearchSuccessRunnable implements Runnable {
     @Override
     public final void run() {
         Toast.makeText(this.activity.activity, "Search Result Successful Done", 1).show();
-        TextView searchSwitcher = (TextView) this.activity.activity.findCachedViewById(ViewIds.searchSwitcher);
-        c.d.b.d_2.a((Object) searchSwitcher, "searchSwitcher");
+        TextView searchSwitcher = (TextView) this.activity.activity.findViewCached(ViewIds.searchSwitcher);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) searchSwitcher, "searchSwitcher");
         // Visibility 0 is View.VISIBLE.
         searchSwitcher.setVisibility(0);
-        ProgressBar progressBarsrch = (ProgressBar) this.activity.activity.findCachedViewById(ViewIds.progressBarsrch);
-        c.d.b.d_2.a((Object) progressBarsrch, "progressBarsrch");
-        ProgressBar progressBarsrch2 = (ProgressBar) this.activity.activity.findCachedViewById(ViewIds.progressBarsrch);
-        c.d.b.d_2.a((Object) progressBarsrch2, "progressBarsrch");
+        ProgressBar progressBarsrch = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) progressBarsrch, "progressBarsrch");
+        ProgressBar progressBarsrch2 = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
+        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) progressBarsrch2, "progressBarsrch");
         // Setting the bar to its own maximum draws it full however far the scan counted. Both
         // lookups use the same id, so they read one bar.
         progressBarsrch.setProgress(progressBarsrch2.getMax());
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findCachedViewById(ViewIds.Stop), ColorStateList.valueOf(a.b.h.a.a_2.a(this.activity.activity, R.color.botns)));
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findCachedViewById(ViewIds.ScanServers), ColorStateList.valueOf(a.b.h.a.a_2.a(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.Stop), ColorStateList.valueOf(android.support.v4.content.ContextCompat.getColor(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.ScanServers), ColorStateList.valueOf(android.support.v4.content.ContextCompat.getColor(this.activity.activity, R.color.botns)));
     }
 }

@@ -11,7 +11,7 @@ final class ServerAddedToast implements Runnable {
 
     @Override
     public final void run() {
-        Toast.makeText(this.owner.owner.owner.owner.mainActivity,
+        Toast.makeText(this.owner.owner.owner.holder.activity,
                 "The Server Succesfully Added Thank you.", Toast.LENGTH_LONG).show();
     }
 

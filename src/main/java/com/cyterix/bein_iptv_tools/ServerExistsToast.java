@@ -14,7 +14,7 @@ final class ServerExistsToast implements Runnable {
     public final void run() {
         // 1 is Toast.LENGTH_LONG; the activity is reached through four owner links.
         Toast.makeText(
-                owner.owner.owner.owner.activity,
+                owner.owner.owner.holder.activity,
                 "This Server is already existe Thank you.",
                 1
         ).show();

@@ -22,12 +22,12 @@ final class ServerLoadRunnable implements Runnable {
     public final void run() {
         // A null activity, for example when the fragment is detached before the thread runs,
         // throws on this worker thread.
-        Activity activity = this.fragment.d();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             activity.runOnUiThread(new ShowProgressRunnable2(this));
             // child selects the node to read. The listener also carries showAd into every row it
             // builds.
-            this.fragment.getDatabaseRef().child(this.child).b(new ServersValueListener(this));
+            this.fragment.getDatabaseRef().child(this.child).addValueEventListener(new ServersValueListener(this));
         } else {
             Intrinsics.throwNpe();
             throw null;

@@ -61,8 +61,8 @@ public final class ServersFragment extends Fragment {
      * up again against the next view.
      */
     @Override
-    public void K() {
-        super.K();
+    public void onDestroyView() {
+        super.onDestroyView();
         this.clearViewCache();
     }
 
@@ -121,14 +121,14 @@ public final class ServersFragment extends Fragment {
      */
     public final void playStream(String url, String name) {
         PlayerLauncher launcher = new PlayerLauncher();
-        Context context = this.j();
+        Context context = this.getContext();
         if (context == null) {
             Intrinsics.throwNpe();
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         if (!launcher.isWuffyPlayerInstalled(context)) {
-            context = this.j();
+            context = this.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 launcher.showPlayerDialog(context, "Note...", "to play this stream you need Wuffy Media Player, pressing OK you will be redirected to market", "https://play.google.com/store/apps/details?id=co.wuffy.player");
@@ -137,7 +137,7 @@ public final class ServersFragment extends Fragment {
                 throw null;
             }
         } else {
-            context = this.j();
+            context = this.getContext();
             if (context != null) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
                 if (url != null) {
@@ -178,7 +178,7 @@ public final class ServersFragment extends Fragment {
 
         View view = (View) this.viewCache.get(id);
         if (view == null) {
-            View v = this.z();
+            View v = this.getView();
             if (v == null) {
                 return null;
             }
@@ -260,14 +260,14 @@ public final class ServersFragment extends Fragment {
             // Only an explicit false takes the header branch. Both null and true fall through to
             // the server card.
             if (Intrinsics.areEqual(((ChannelItem) item.element).isFavorite(), false)) {
-                View myviewL2 = ServersFragment.this.p().inflate(R.layout.tiketleaguedate, (ViewGroup) null);
+                View myviewL2 = ServersFragment.this.getLayoutInflater().inflate(R.layout.tiketleaguedate, (ViewGroup) null);
                 Intrinsics.checkExpressionValueIsNotNull(myviewL2, "myviewL2");
                 TextView separator = (TextView) myviewL2.findViewById(ViewIds.txtLeaggueSeparate);
                 Intrinsics.checkExpressionValueIsNotNull(separator, "myviewL2.txtLeaggueSeparate");
                 separator.setText((CharSequence) " Free IPTV Servers ");
                 return myviewL2;
             } else {
-                View myviewL3 = ServersFragment.this.p().inflate(R.layout.seller_iptv_ticket, (ViewGroup) null);
+                View myviewL3 = ServersFragment.this.getLayoutInflater().inflate(R.layout.seller_iptv_ticket, (ViewGroup) null);
                 title = ((ChannelItem) item.element).getTitle();
                 if (title != null) {
                     // The title format is "desc***likes***comments***uid". For example
@@ -297,7 +297,7 @@ public final class ServersFragment extends Fragment {
                     label.setText((CharSequence) ((ChannelItem) item.element).getLogo());
                     // The profile image is looked up under USERS by the uid segment of the title,
                     // not by getLogo().
-                    ServersFragment.this.getDatabaseRef().child("USERS").child((String) parts.get(3)).child("profileImage").a(new ImageLoadCallback(this, myviewL3));
+                    ServersFragment.this.getDatabaseRef().child("USERS").child((String) parts.get(3)).child("profileImage").addListenerForSingleValueEvent(new ChannelAvatarCallback(fragment, myviewL3));
                     // getLogo() is the key under IPTVfree for the likes lookup, so a row without
                     // it throws.
                     DatabaseReference freeRef = ServersFragment.this.getDatabaseRef().child("IPTVfree");
@@ -306,10 +306,10 @@ public final class ServersFragment extends Fragment {
                         Intrinsics.throwNpe();
                         throw null;
                     }
-                    freeRef.child(logo).child("likes").a(new FavoriteLikeCallback(this, myviewL3));
+                    freeRef.child(logo).child("likes").addListenerForSingleValueEvent(new LikeStatusCallback(fragment, myviewL3));
                     TextView sellerurl = (TextView) myviewL3.findViewById(ViewIds.sellerurl);
                     // All four listeners share one ObjectRef, so each acts on this row's item.
-                    sellerurl.setOnClickListener(new OpenItemClickListener(this, item));
+                    sellerurl.setOnClickListener(new ItemRefClickListener(fragment, item));
                     ImageView botton = (ImageView) myviewL3.findViewById(ViewIds.optiononli);
                     botton.setOnClickListener(new MoreMenuClickListener(this, item, myviewL3));
                     ImageView imglike = (ImageView) myviewL3.findViewById(ViewIds.likes);

@@ -72,7 +72,7 @@ public final class ServersValueListener implements ValueEventListener {
                 }
             }
 
-            Activity activity = this.parent.fragment.d();
+            Activity activity = this.parent.fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new HideProgressRunnable2(this));
             } else {
@@ -88,6 +88,6 @@ public final class ServersValueListener implements ValueEventListener {
     public void onCancelled(DatabaseError p0) {
         Intrinsics.checkParameterIsNotNull(p0, "p0");
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.parent.fragment.j(), (CharSequence) p0.b(), 1).show();
+        Toast.makeText(this.parent.fragment.getContext(), (CharSequence) p0.getMessage(), 1).show();
     }
 }

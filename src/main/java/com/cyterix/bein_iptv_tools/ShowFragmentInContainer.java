@@ -8,24 +8,24 @@ final class ShowFragmentInContainer implements Runnable {
 
     @Override
     public final void run() {
-        // The owner's interstitial ad is checked with b(), and c() is called only when b() returns
+        // The owner's interstitial ad is checked with isLoaded(), and show() is called only when it returns
         // true.
-        if (MainActivity.getInterstitialAd(this.owner.activity).b()) {
-            MainActivity.getInterstitialAd(this.owner.activity).c();
+        if (MainActivity.getInterstitialAd(this.owner.activity).isLoaded()) {
+            MainActivity.getInterstitialAd(this.owner.activity).show();
         }
         RelativeLayout relativeLayout = (RelativeLayout) this.owner.activity
                 .findViewCached(ViewIds.actv_container);
-        android.support.v4.app.D transaction;
+        android.support.v4.app.FragmentTransaction transaction;
         // Visibility 0 means View.VISIBLE. When actv_container is hidden, the wait fragment goes
         // into mycontainerfav instead.
         if (relativeLayout.getVisibility() != 0) {
-            transaction = this.owner.activity.d().a();
-            transaction.a(R.id.mycontainerfav, fragment);
+            transaction = this.owner.activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.mycontainerfav, fragment);
         } else {
-            transaction = this.owner.activity.d().a();
-            transaction.a(R.id.actv_container, fragment);
+            transaction = this.owner.activity.getSupportFragmentManager().beginTransaction();
+            transaction.add(R.id.actv_container, fragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     ShowFragmentInContainer(PlaylistFetcher playlistFetcher, WaitFragment waitFragment) {

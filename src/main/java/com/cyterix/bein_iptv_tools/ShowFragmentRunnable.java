@@ -11,13 +11,13 @@ final class ShowFragmentRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The interstitial is shown first when b() is true, and then serverFragment is put into
+        // The interstitial is shown first when isLoaded() is true, and then serverFragment is put into
         // actv_container and committed.
-        if (MainActivity.getInterstitialAd(fragment.activity).b()) {
-            MainActivity.getInterstitialAd(fragment.activity).c();
+        if (MainActivity.getInterstitialAd(fragment.activity).isLoaded()) {
+            MainActivity.getInterstitialAd(fragment.activity).show();
         }
-        android.support.v4.app.D transaction = fragment.activity.d().a();
-        transaction.a(R.id.actv_container, serverFragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = fragment.activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.actv_container, serverFragment);
+        transaction.commit();
     }
 }

@@ -2,6 +2,8 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.ProgressBar;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // --- Runnable posted to show the progress bar ----------------------------
 final class ShowProgressRunnable implements Runnable {
     final QueryChildTask owner;
@@ -16,7 +18,7 @@ final class ShowProgressRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar pBarS = (ProgressBar) this.owner.fragment.findCachedViewById(ViewIds.pBarS);
-        c.d.b.d_2.a((Object) pBarS, "pBarS");
+        Intrinsics.checkExpressionValueIsNotNull((Object) pBarS, "pBarS");
         pBarS.setVisibility(0);
     }
 }

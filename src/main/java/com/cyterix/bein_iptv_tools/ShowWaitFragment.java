@@ -10,9 +10,9 @@ final class ShowWaitFragment implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.D transaction = owner.activity.d().a();
-        transaction.a(R.id.actv_container, fragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.actv_container, fragment);
+        transaction.commit();
     }
 
     ShowWaitFragment(PlaylistLoader playlistLoader, WaitFragment waitFragment) {

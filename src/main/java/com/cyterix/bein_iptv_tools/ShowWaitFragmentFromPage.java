@@ -10,9 +10,9 @@ final class ShowWaitFragmentFromPage implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.D transaction = this.owner.owner.owner.mainActivity.d().a();
-        transaction.a(R.id.actv_container, fragment);
-        transaction.a();
+        android.support.v4.app.FragmentTransaction transaction = this.owner.owner.holder.activity.getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.actv_container, fragment);
+        transaction.commit();
     }
 
     ShowWaitFragmentFromPage(AccessCheckRunnable accessCheckRunnable, WaitFragment waitFragment) {

@@ -15,9 +15,9 @@ final class StartCheckClickListener implements View.OnClickListener {
 
    @Override
    public final void onClick(View view) {
-      // The rewarded ad is shown only if I() reports ready. The check runs either way.
-      if (MainActivity.getRewardedVideoAd(this.holder.this$0).I()) {
-         MainActivity.getRewardedVideoAd(this.holder.this$0).u();
+      // The rewarded ad is shown only if isLoaded() reports ready. The check runs either way.
+      if (MainActivity.getRewardedVideoAd(this.holder.activity).isLoaded()) {
+         MainActivity.getRewardedVideoAd(this.holder.activity).show();
       }
 
       // Each click starts a separate thread, so repeated clicks run parallel checks.

@@ -3,7 +3,7 @@ package com.cyterix.bein_iptv_tools;
 import android.app.Activity;
 import android.widget.EditText;
 
-import b.b.c.a.g_2;
+import com.google.firebase.database.DatabaseReference;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -42,7 +42,7 @@ final class SubmitServerTask implements Runnable {
          if(postActivity.checkPlaylist(playlistLink)) {
             // Passing checkPlaylist is not enough. The link must also carry this fixed password
             // marker.
-            if(c.h.e_2.a((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false, 2, (Object)null)) {
+            if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
                valid = true;
             } else {
                valid = false;
@@ -63,35 +63,35 @@ final class SubmitServerTask implements Runnable {
          if(valid) {
             // The field names written below (NameS, UrlS, DesS, UID, TimeP) must match the keys
             // IptvDataListener reads back.
-            g_2 sellerRef = this.activity.getDbRef().a("IPTVsellers").e();
-            c.d.b.d_2.a(sellerRef, "myRef.child(\"IPTVsellers\").push()");
-            g_2 fieldRef = sellerRef.a("NameS");
+            DatabaseReference sellerRef = this.activity.getDbRef().child("IPTVsellers").push();
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sellerRef, "myRef.child(\"IPTVsellers\").push()");
+            DatabaseReference fieldRef = sellerRef.child("NameS");
             String value = ((EditText)this.activity.getCachedView(ViewIds.iptvname)).getText().toString();
-            fieldRef.a((Object)value);
-            fieldRef = sellerRef.a("UrlS");
+            fieldRef.setValue((Object)value);
+            fieldRef = sellerRef.child("UrlS");
             value = ((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString();
-            fieldRef.a((Object)value);
-            fieldRef = sellerRef.a("DesS");
+            fieldRef.setValue((Object)value);
+            fieldRef = sellerRef.child("DesS");
             value = ((EditText)this.activity.getCachedView(ViewIds.iptvDes)).getText().toString();
-            fieldRef.a((Object)value);
-            fieldRef = sellerRef.a("UID");
+            fieldRef.setValue((Object)value);
+            fieldRef = sellerRef.child("UID");
             // The UID field needs a signed-in user, so the auth object and its current user are
             // both checked for null first.
             FirebaseAuth auth = PostServer_Activity.getAuth(this.activity);
             if(auth == null) {
-               c.d.b.d_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
-            com.google.firebase.auth.p user = auth.a();
+            com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
             if(user == null) {
-               c.d.b.d_2.a();
+               kotlin.jvm.internal.Intrinsics.throwNpe();
             }
-            fieldRef.a((Object)user.k());
-            fieldRef = sellerRef.a("TimeP");
+            fieldRef.setValue((Object)user.getUid());
+            fieldRef = sellerRef.child("TimeP");
             Calendar calendar = Calendar.getInstance();
-            c.d.b.d_2.a(calendar, "Calendar.getInstance()");
+            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
             // Stored as Date.toString(), which uses the device's default time zone. It is a
             // display string, not a sortable timestamp.
-            fieldRef.a((Object)calendar.getTime().toString());
+            fieldRef.setValue((Object)calendar.getTime().toString());
             // The success feedback is posted before finish() so it is queued while the activity
             // still exists.
             this.activity.runOnUiThread(new PostSuccessRunnable(this));
@@ -100,12 +100,12 @@ final class SubmitServerTask implements Runnable {
          } else {
             // The failure message depends on the link. The marker test comes first, so a link
             // holding both the marker and "&type=m3u" gets the first message.
-            if(c.h.e_2.a((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false, 2, (Object)null)) {
+            if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
                uiActivity = this.activity;
                uiTask = new AdultChannelToastRunnable(this);
                uiActivity.runOnUiThread(uiTask);
                return;
-            } else if(c.h.e_2.a((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&type=m3u", false, 2, (Object)null)) {
+            } else if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&type=m3u", false)) {
                uiActivity = this.activity;
                uiTask = new M3uLinkRunnable(this);
                uiActivity.runOnUiThread(uiTask);
@@ -113,9 +113,9 @@ final class SubmitServerTask implements Runnable {
             } else {
                // Any other rejected link falls through to a read of IPTVpending/Pro, and
                // PostServerListener handles the result.
-               b.b.c.a.q pendingRef = this.activity.getDbRef().a("IPTVpending").a("Pro");
-               c.d.b.d_2.a(pendingRef, "myRef.child(\"IPTVpending\").child(\"Pro\")");
-               pendingRef.a(new PostServerListener(this));
+               com.google.firebase.database.Query pendingRef = this.activity.getDbRef().child("IPTVpending").child("Pro");
+               kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pendingRef, "myRef.child(\"IPTVpending\").child(\"Pro\")");
+               pendingRef.addListenerForSingleValueEvent(new PostServerListener(this));
                return;
             }
          }

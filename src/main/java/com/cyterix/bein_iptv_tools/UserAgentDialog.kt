@@ -14,6 +14,7 @@ class UserAgentDialog : AppCompatDialogFragment() {
         /**
          * Exposes the private listener to code outside the class.
          */
+        @JvmStatic
         fun getListener(dialog: UserAgentDialog): UserAgentDialogListener? {
             return dialog.listener
         }
@@ -44,7 +45,7 @@ class UserAgentDialog : AppCompatDialogFragment() {
 
         builder.setView(view)
                 .setTitle("User_Agent Information")
-                .setNegativeButton("Cancel", NoOpClickListener)
+                .setNegativeButton("Cancel", NoOpClickListener.INSTANCE)
                 .setPositiveButton("OK", UserAgentSaveListener(this, view))
         return builder.create()
     }

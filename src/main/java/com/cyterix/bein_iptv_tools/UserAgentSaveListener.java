@@ -14,7 +14,7 @@ final class UserAgentSaveListener implements android.content.DialogInterface.OnC
         // the listener.
         String str = ((EditText) this.dialogView.findViewById(ViewIds.editUserAgent)).getText()
                 .toString();
-        UserAgentDialog.UserAgentListener listener = UserAgentDialog.getListener(this.owner);
+        UserAgentDialog.UserAgentDialogListener listener = UserAgentDialog.getListener(this.owner);
         // A null listener makes saving fail with NullPointerException.
         if (listener == null) {
             throw new NullPointerException();

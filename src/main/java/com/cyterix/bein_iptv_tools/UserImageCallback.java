@@ -4,7 +4,7 @@ import android.view.View;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class UserImageCallback implements b.b.c.a.u {
+public final class UserImageCallback implements com.google.firebase.database.ValueEventListener {
    final View view;
 
    UserImageCallback(View view) {
@@ -15,21 +15,21 @@ public final class UserImageCallback implements b.b.c.a.u {
     * String.valueOf turns a null value into the text "null" before it is passed as the image URL.
     */
    @Override
-   public void a(b.b.c.a.c_2 p0) {
-      com.squareup.picasso.D picasso = com.squareup.picasso.D.a();
-      String imageUrl = String.valueOf(p0.e());
-      com.squareup.picasso.K request = picasso.a(imageUrl);
+   public void onDataChange(com.google.firebase.database.DataSnapshot p0) {
+      com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.get();
+      String imageUrl = String.valueOf(p0.getValue());
+      com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
       // The image is requested at 50 by 50 and placed in the imgUser view.
-      request.a(50, 50);
-      request.a();
+      request.resize(50, 50);
+      request.centerCrop();
       View myView = this.view;
-      request.a((CircleImageView) myView.findViewById(R.id.imgUser));
+      request.into((CircleImageView) myView.findViewById(R.id.imgUser));
    }
 
    /**
     * This outcome is ignored, and the image view keeps whatever it showed before.
     */
    @Override
-   public void a(b.b.c.a.d_2 p0) {
+   public void onCancelled(com.google.firebase.database.DatabaseError p0) {
    }
 }

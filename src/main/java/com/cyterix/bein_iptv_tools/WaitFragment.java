@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-public final class WaitFragment extends android.support.v4.app.k {
+public final class WaitFragment extends android.support.v4.app.Fragment {
 
   /**
    * Private and never filled in this class. clearCachedViews therefore has to handle a null map.
@@ -15,7 +15,7 @@ public final class WaitFragment extends android.support.v4.app.k {
   private HashMap cachedViews;
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     return inflater.inflate(R.layout.fragment_wait, container, false);
   }
 
@@ -27,9 +27,9 @@ public final class WaitFragment extends android.support.v4.app.k {
   }
 
   @Override
-  public void K() {
+  public void onDestroyView() {
     // The superclass runs first, and then the local view cache is emptied.
-    super.K();
+    super.onDestroyView();
     this.clearCachedViews();
   }
 }

@@ -1,6 +1,6 @@
 package com.cyterix.bein_iptv_tools
 
-import a.b.h.a.a_2
+import android.support.v4.content.ContextCompat
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -14,7 +14,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
-import b.b.c.a.g_2
+import com.google.firebase.database.DatabaseReference
 import com.google.firebase.auth.FirebaseAuth
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
@@ -24,7 +24,7 @@ import java.util.Date
  * Login screen. The typed user name is turned into an email under a fixed domain, and a gallery
  * image can be shown in imgUser.
  */
-class login_Activity : android.support.v7.app.m() {
+class login_Activity : android.support.v7.app.AppCompatActivity() {
     /**
      * Null until a gallery pick succeeds, and never set to false afterwards. saveProfile only
      * tests it for null.
@@ -32,17 +32,17 @@ class login_Activity : android.support.v7.app.m() {
     private var imagePicked: Boolean? = null
 
     private var auth: FirebaseAuth? = null
-    private val database: b.b.c.a.i = b.b.c.a.i.a()
-    val databaseRef: g_2 = database.b()
-    private var storageRef: b.b.c.f.j? = null
+    private val database: com.google.firebase.database.FirebaseDatabase = com.google.firebase.database.FirebaseDatabase.getInstance()
+    val databaseRef: DatabaseReference = database.reference
+    private var storageRef: com.google.firebase.storage.StorageReference? = null
 
     /**
      * auth is set in onCreate, so calling this earlier throws on the !! check. The outcome goes to
      * a LoginCompleteListener bound to this activity.
      */
     fun signIn(email: String, password: String) {
-        auth!!.a(email, password)
-            .a(this, LoginCompleteListener(this))
+        auth!!.signInWithEmailAndPassword(email, password)
+            .addOnCompleteListener(this, LoginCompleteListener<Any>(this))
     }
 
     fun loginUP(view: View) {
@@ -66,7 +66,7 @@ class login_Activity : android.support.v7.app.m() {
         // Runtime permission checks exist only from API 23. Below that, or once the permission is
         // granted, the picker opens at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
-            a_2.a(this, "android.permission.READ_EXTERNAL_STORAGE") !=
+            ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") !=
             PackageManager.PERMISSION_GRANTED
         )
             requestPermissions(arrayOf("android.permission.READ_EXTERNAL_STORAGE"), permissionRequestCode)
@@ -100,10 +100,10 @@ class login_Activity : android.support.v7.app.m() {
         setContentView(R.layout.activity_main_login)
         // Initialize Firebase Auth
         auth = FirebaseAuth.getInstance()
-        storageRef = b.b.c.f.c_2.b().a("gs://demo-project.example")
+        storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://demo-project.example")
         val editImg = findViewById<ImageView>(ViewIds.imgUser)
         editImg.setOnClickListener(LoginButtonListener(this))
-        com.google.firebase.messaging.a_2.a().a("weather")
+        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("weather")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -133,16 +133,16 @@ class login_Activity : android.support.v7.app.m() {
      */
     fun saveProfile() {
 
-        val userLoaded = auth!!.a()
+        val userLoaded = auth!!.currentUser
         if (imagePicked != null) {
             // Prefixing "" turns a null h() into the text "null" instead of throwing.
-            val image = "" + userLoaded!!.h()
+            val image = "" + userLoaded!!.email
             val dateFormat = SimpleDateFormat("ddMMyyHHmmss")
             val date = Date()
             // The name is the text before '@', then "_", twelve timestamp digits and ".jpg". Two
             // uploads in the same second get the same name.
             val strImage = image.split("@")[0] + "_" + dateFormat.format(date) + ".jpg"
-            val userImage = storageRef!!.a("icoApp/" + strImage)
+            val userImage = storageRef!!.child("icoApp/" + strImage)
             val mImageView = findViewById<ImageView>(ViewIds.imgUser)
 
             // Get the data from an ImageView as bytes
@@ -156,18 +156,18 @@ class login_Activity : android.support.v7.app.m() {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos)
             val data = baos.toByteArray()
 
-            val uploadTask = userImage.a(data)
-            uploadTask.a_9(LoginFailureListener(this))
-            uploadTask.a_10(
-                ImageMetadataListener(this, userLoaded)
+            val uploadTask = userImage.putBytes(data)
+            uploadTask.addOnFailureListener(LoginFailureListener(this))
+            uploadTask.addOnSuccessListener(
+                ImageMetadataListener<Any>(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = userLoaded })
             )
 
         } else {
-            databaseRef.a("USERS")
-                .a(userLoaded!!.k()).a("email").a(userLoaded.h() as Any?)
-            databaseRef.a("USERS")
-                .a(userLoaded.k()).a("profileImage")
-                .a("https://firebasestorage.googleapis.com/v0/b/demo-project.example/o/default_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN" as Any)
+            databaseRef.child("USERS")
+                .child(userLoaded!!.uid).child("email").setValue(userLoaded.email as Any?)
+            databaseRef.child("USERS")
+                .child(userLoaded.uid).child("profileImage")
+                .setValue("https://firebasestorage.googleapis.com/v0/b/demo-project.example/o/default_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN" as Any)
             // Only this branch redirects here; the upload branch does not.
             redirectIfSignedIn()
         }
@@ -175,9 +175,17 @@ class login_Activity : android.support.v7.app.m() {
 
     fun redirectIfSignedIn() {
         // This activity is not finished, so it stays on the back stack.
-        if (auth!!.a() != null) {
+        if (auth!!.currentUser != null) {
             val intent = Intent(this@login_Activity, MainActivity::class.java)
             this@login_Activity.startActivity(intent)
         }
+    }
+
+    /**
+     * End of the upload path (ProfileImageUploadListener): the profile is written, so open
+     * MainActivity as redirectIfSignedIn does.
+     */
+    fun onProfileSaved() {
+        redirectIfSignedIn()
     }
 }

@@ -1,14 +1,14 @@
 package android.support.design.internal;
 
-import a.b.h.i.a.c_2;
-import a.b.h.i.d_2;
+import android.support.v4.view.accessibility.AccessibilityNodeInfoCompat;
+import android.support.v4.view.AccessibilityDelegateCompat;
 import android.view.View;
 
 /**
  * An accessibility delegate for {@link NavigationMenuItemView} which provides additional
  * accessibility info.
  */
-class h extends d_2 {
+class h extends AccessibilityDelegateCompat {
 
     final NavigationMenuItemView c;
 
@@ -17,10 +17,10 @@ class h extends d_2 {
     }
 
     @Override
-    public void a(View v, c_2 info) {
-        super.a(v, info);
+    public void onInitializeAccessibilityNodeInfo(View v, AccessibilityNodeInfoCompat info) {
+        super.onInitializeAccessibilityNodeInfo(v, info);
         // The base fills in the node first, and the item's value is then applied on top.
-        info.a(c.y);
+        info.setCheckable(c.checkable);
     }
 
 }
