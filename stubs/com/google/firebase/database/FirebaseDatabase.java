@@ -53,6 +53,17 @@ public final class FirebaseDatabase {
         return new DatabaseReference(this, new String[0]);
     }
 
+    /**
+     * Forgets the tree and every listener without calling any back, as a new process starts; tests
+     * run it before each case so that listeners of earlier cases' screens stay quiet.
+     */
+    static void restart() {
+        synchronized (INSTANCE) {
+            INSTANCE.root = null;
+            INSTANCE.registrations.clear();
+        }
+    }
+
     static Integer asInt(String key) {
         if (!key.matches("0|-?[1-9][0-9]{0,9}")) {
             return null;

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.restartDatabase
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
 import org.robolectric.RuntimeEnvironment
@@ -20,7 +20,7 @@ import java.util.Collections
 /**
  * The host's part of a start, as Android does it before the first activity: create each content
  * provider of the manifest (Robolectric 4.18.1 leaves that to the first acquire), and start from an
- * empty database and no signed-in user.
+ * empty database and no signed-in user, as a new process would.
  */
 fun startAsHost() {
     val app = RuntimeEnvironment.getApplication()
@@ -30,7 +30,7 @@ fun startAsHost() {
         @Suppress("DEPRECATION")
         app.contentResolver.acquireContentProviderClient(p.authority)!!.release()
     }
-    FirebaseDatabase.getInstance().reference.removeValue()
+    restartDatabase()
     FirebaseAuth.getInstance().signOut()
     idleMain()
 }
@@ -41,12 +41,13 @@ fun idleMain() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 /** Idles the main looper while worker threads run, until [done] holds or 10 s pass. */
 fun waitFor(what: String, done: () -> Boolean) {
     val deadline = System.currentTimeMillis() + 10_000
-    while (!done() && System.currentTimeMillis() < deadline) {
+    var ok = done()
+    while (!ok && System.currentTimeMillis() < deadline) {
         Thread.sleep(20)
         idleMain()
+        ok = done()
     }
-    idleMain()
-    assertTrue("timed out waiting for $what", done())
+    assertTrue("timed out waiting for $what", ok)
 }
 
 fun awaitImage(view: ImageView) = waitFor("an image in $view") { view.drawable is BitmapDrawable }

@@ -1,0 +1,35 @@
+package com.cyterix.bein_iptv_tools
+
+import android.support.design.widget.BottomNavigationView
+import android.widget.EditText
+import android.widget.ListView
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The app's main path: sign in on the login screen, and the main screen opens. */
+@RunWith(RobolectricTestRunner::class)
+class MainPathTest {
+    @Test
+    fun signInOpensMainScreenWithListAndTabs() {
+        startAsHost()
+        FirebaseDatabase.getInstance().reference.child("PorList").setValue(listOf("adult tv"))
+        val login = Robolectric.buildActivity(login_Activity::class.java).setup().get()
+        login.findViewById<EditText>(ViewIds.txtU).setText("sam")
+        login.findViewById<EditText>(ViewIds.txtP).setText("secret1")
+        login.findViewById<android.view.View>(ViewIds.bt_login).performClick()
+        var started: android.content.Intent? = null
+        waitFor("MainActivity to start") { shadowOf(login).nextStartedActivity?.also { started = it } != null }
+        assertEquals(MainActivity::class.java.name, started!!.component!!.className)
+
+        val main = Robolectric.buildActivity(MainActivity::class.java, started).setup().get()
+        idleMain()
+        assertNotNull(main.findViewById<ListView>(ViewIds.lv).adapter)
+        assertEquals(5, main.findViewById<BottomNavigationView>(ViewIds.bnav).menu.size())
+    }
+}
