@@ -3,7 +3,6 @@ package com.cyterix.bein_iptv_tools
 import android.support.design.widget.BottomNavigationView
 import android.widget.EditText
 import android.widget.ListView
-import com.google.firebase.database.FirebaseDatabase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Test
@@ -18,7 +17,7 @@ class MainPathTest {
     @Test
     fun signInOpensMainScreenWithListAndTabs() {
         startAsHost()
-        FirebaseDatabase.getInstance().reference.child("PorList").setValue(listOf("adult tv"))
+        seed("PorList", listOf("adult tv"))
         val login = Robolectric.buildActivity(login_Activity::class.java).setup().get()
         login.findViewById<EditText>(ViewIds.txtU).setText("sam")
         login.findViewById<EditText>(ViewIds.txtP).setText("secret1")

@@ -1,6 +1,8 @@
 package com.cyterix.bein_iptv_tools
 
 import android.content.pm.PackageManager
+import android.graphics.Bitmap
+import android.net.Uri
 import android.graphics.drawable.BitmapDrawable
 import android.os.Looper
 import android.view.View
@@ -8,10 +10,18 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.database.ValueEventListener
 import com.google.firebase.database.restartDatabase
 import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowToast
+import java.io.File
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -33,6 +43,52 @@ fun startAsHost() {
     restartDatabase()
     FirebaseAuth.getInstance().signOut()
     idleMain()
+}
+
+/** Writes [value] at [path] of the database stand-in, through its own API. */
+fun seed(path: String, value: Any?) {
+    FirebaseDatabase.getInstance().reference.child(path).setValue(value)
+}
+
+/** Reads [path] of the database stand-in once. */
+fun read(path: String): Any? {
+    var value: Any? = null
+    var done = false
+    FirebaseDatabase.getInstance().reference.child(path).addListenerForSingleValueEvent(object : ValueEventListener {
+        override fun onDataChange(snapshot: DataSnapshot) {
+            value = snapshot.value
+            done = true
+        }
+
+        override fun onCancelled(error: DatabaseError) {}
+    })
+    waitFor("a read of $path") { done }
+    return value
+}
+
+/** Signs [name]@demo-login.example in, as the login screen does, and returns the user. */
+fun signIn(name: String): FirebaseUser {
+    FirebaseAuth.getInstance().signInWithEmailAndPassword("$name@demo-login.example", "secret1")
+    return FirebaseAuth.getInstance().currentUser!!
+}
+
+/** Starts the main screen as login does, with the adult list (PorList) the app reads at start. */
+fun startMain(porList: List<String> = listOf("adult tv")): MainActivity {
+    seed("PorList", porList)
+    val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    idleMain()
+    return main
+}
+
+fun latestToast(): String? = ShadowToast.getTextOfLatestToast()?.toString()
+
+/** A small solid PNG in the temp folder, as a file:// URL for avatars in the database. */
+fun pngUrl(name: String, color: Int): String {
+    val file = File(System.getProperty("java.io.tmpdir"), "$name.png")
+    val bmp = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)
+    bmp.eraseColor(color)
+    file.outputStream().use { bmp.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return Uri.fromFile(file).toString()
 }
 
 /** Runs the main looper's due work once, advancing its clock a little (Picasso batches by 200 ms). */
