@@ -58,8 +58,10 @@ final class ExpiryListSorter implements Runnable {
 
     /** Main thread. */
     final void sortRows() {
-        // A selection of scan rows is kept by position, so those rows are not moved under it.
-        if (!mainActivity.getScanMode().booleanValue() && !mainActivity.getCheckedPositions().isEmpty()) {
+        // A selection of scan rows is kept by position, so those rows are not moved under it; a
+        // running search walks the rows on its own thread, so they are not moved under it either.
+        if (!mainActivity.getScanMode().booleanValue() && !mainActivity.getCheckedPositions().isEmpty()
+                || mainActivity.isSearching()) {
             return;
         }
         Collections.sort(mainActivity.getTicketsList(), new Comparator<ChannelInfo>() {

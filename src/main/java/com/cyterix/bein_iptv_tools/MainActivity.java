@@ -337,7 +337,7 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
 
     /** Searches the live rows' playlists for the names in etsearch and shows the search rows. */
     private void startSearch() {
-        if (searchThread != null && searchThread.isAlive()) {
+        if (isSearching()) {
             Toast.makeText(this, "A search is already running", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -354,6 +354,11 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
         tintControls(R.color.colorAccent);
         searchThread = new Thread(new PlaylistSearchTask(this));
         searchThread.start();
+    }
+
+    /** True while PlaylistSearchTask walks the scan rows. */
+    final boolean isSearching() {
+        return searchThread != null && searchThread.isAlive();
     }
 
     /** The switcher flips lv between the scan rows and the search rows. */

@@ -97,6 +97,14 @@ final class MatchListLoader implements Runnable {
                // Each block is split on "***". parts.get(0) is matched against league names and
                // parts.get(1) and parts.get(2) are stored as they are.
                parts = StringsKt.split(blocks.get(index), new String[]{"***"}, false, 0);
+               // A heading with no caption has no schedule part: it gets an empty one (a row with
+               // no channels) instead of ending the run with the list never shown.
+               if (parts.size() < 3) {
+                  parts = new ArrayList<>(parts);
+                  while (parts.size() < 3) {
+                     parts.add("");
+                  }
+               }
             } catch (Exception e) {
                e.printStackTrace();
                return;

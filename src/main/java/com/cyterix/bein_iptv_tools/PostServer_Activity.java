@@ -22,6 +22,8 @@ public final class PostServer_Activity extends Activity {
     private HashMap viewCache;
     private FirebaseAuth auth;
     private boolean valid = true;
+    // Made with the screen, so that the PorList it listens to has arrived before a playlist is checked.
+    private final PlaylistChecker pc = new PlaylistChecker();
     private com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
     private com.google.firebase.database.DatabaseReference dbRef = database.getReference();
 
@@ -79,7 +81,6 @@ public final class PostServer_Activity extends Activity {
     // Returns false when a line is rejected by the checker or the playlist cannot be read
     public final boolean checkPlaylist(String str) {
         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "link");
-        PlaylistChecker pc = new PlaylistChecker();
         try {
             // valid is a field, reset on each call and also set by the catch below, so concurrent
             // calls share it.
