@@ -54,8 +54,8 @@ class FavouritesTest {
         save("Beta", "http://b.example/live.ts", "Exp 2031")
         val (_, list) = openFav()
         assertEquals(listOf(" My Favourite IPTV Servers ",
-            "1. Alpha", "http://a.example/get.php?u=1&type=m3u", "Exp 2030",
-            "2. Beta", "http://b.example/live.ts", "Exp 2031"), shownTexts(list))
+            "1. Alpha", "More", "http://a.example/get.php?u=1&type=m3u", "Exp 2030",
+            "2. Beta", "More", "http://b.example/live.ts", "Exp 2031"), shownTexts(list))
     }
 
     @Test
@@ -81,7 +81,7 @@ class FavouritesTest {
 
         menu(list, 1, ViewIds.delt)
         assertEquals(listOf("Beta"), names())
-        assertEquals(listOf(" My Favourite IPTV Servers ", "1. Beta", "http://b.example/2", "d2"), shownTexts(list))
+        assertEquals(listOf(" My Favourite IPTV Servers ", "1. Beta", "More", "http://b.example/2", "d2"), shownTexts(list))
     }
 
     @Test

@@ -66,7 +66,7 @@ class ServersTest {
             val list = open(main, t, 2)
             assertEquals(listOf(t.header), shownTexts(list.getChildAt(0)))
             val row = list.getChildAt(1)
-            assertEquals(listOf("First ${t.node}", time, "http://127.0.0.1:9/a.m3u", "First ${t.node} desc", "k1",
+            assertEquals(listOf("First ${t.node}", time, "More", "http://127.0.0.1:9/a.m3u", "First ${t.node} desc", "k1",
                 "2 Likes .1 Comments.", "Comments"), shownTexts(row))
             awaitImage(row.findViewById(ViewIds.selerimg))
             record(t.node, "k2", "own1", "Second", "http://127.0.0.1:9/b.m3u")
