@@ -6,14 +6,13 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URL;
 
-class PlaylistFetcher(tsUrl: String,uAgent : String) {
+class PlaylistFetcher(tsUrl: String,uAgent : String, private var checker: PlaylistChecker) {
 
     private var userAgent: String
     private var sourceUrl: String? = null
     var playlistUrl: String? = null
         private set
     private var channelValid: Boolean? = null
-    private var checker = PlaylistChecker()
 
     var channelUrl:String? = null
         private set

@@ -35,7 +35,7 @@ final class AddServerTask implements Runnable {
                 } else if (StringsKt.contains((String) urlRef.element, "/live/", false)
                         || StringsKt.contains((String) urlRef.element, "/movie/", false)) {
                     // Live and movie links are resolved through the playlist fetcher
-                    PlaylistFetcher fetcher = new PlaylistFetcher((String) urlRef.element, activity.getUserAgent());
+                    PlaylistFetcher fetcher = new PlaylistFetcher((String) urlRef.element, activity.getUserAgent(), activity.getPlaylistChecker());
                     // The resolved playlist URL overwrites the shared reference, so the expiry
                     // check below uses it instead of the original link.
                     urlRef.element = fetcher.getPlaylistUrl();

@@ -177,16 +177,18 @@ class CheckTabTest {
     }
 
     @Test
-    fun streamLinkMissingFromItsPlaylistIsBadContent() {
+    fun streamLinkMissingFromItsPlaylistOrAdultIsBadContent() {
         startAsHost()
         val pages = HashMap(live(y2030))
         LoopbackServer(pages).use { s ->
-            pages["/get.php?username=u&password=p&type=mediastar"] = "#EXTM3U\nSport One ${s.base}/live/u/p/7.ts\n"
+            pages["/get.php?username=u&password=p&type=mediastar"] =
+                "#EXTM3U\nSport One ${s.base}/live/u/p/7.ts\nAdult TV HD ${s.base}/live/u/p/8.ts\n"
             val dead = "${s.base}/x/get.php?username=u&password=p&type=m3u"
             val main = startMain()
-            scan(main, "$dead\n${s.base}/live/u/p/9.ts")
-            awaitSorted(main, 2)
+            scan(main, "$dead\n${s.base}/live/u/p/9.ts\n${s.base}/live/u/p/8.ts")
+            awaitSorted(main, 3)
             assertEquals(listOf("rsztrue| Bad Content |${s.base}/live/u/p/9.ts|Exp_date: ${date(y2030)}",
+                "rsztrue| Bad Content |${s.base}/live/u/p/8.ts|Exp_date: ${date(y2030)}",
                 "rszfalse| m3u Link |$dead|Expired Account"), rows(main))
         }
     }
