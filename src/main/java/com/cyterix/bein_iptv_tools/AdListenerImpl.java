@@ -18,7 +18,7 @@ public final class AdListenerImpl extends AdListener {
     }
 
     /**
-     * This callback and d() are left empty, so they load no new ad.
+     * This callback and onAdOpened() are left empty, so they load no new ad.
      */
     @Override
     public void onAdClosed() {

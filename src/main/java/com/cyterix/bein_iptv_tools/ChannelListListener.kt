@@ -1,7 +1,7 @@
 package com.cyterix.bein_iptv_tools
 
 /**
- * Rebuilds the activity's items list, adding at most one Comment per child.
+ * Rebuilds the activity's comments list, adding at most one Comment per child.
  */
 class ChannelListListener(val host: CommentsLoader) : com.google.firebase.database.ValueEventListener {
     override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {

@@ -36,7 +36,7 @@ public final class DeleteServerListener implements ValueEventListener {
             throw null;
         }
         Intrinsics.checkExpressionValueIsNotNull(currentUser, "mAuth!!.currentUser!!");
-        // If the snapshot's e() differs from the user's k(), nothing is removed and a toast
+        // If the snapshot's value differs from the user's uid, nothing is removed and a toast
         // refuses the delete.
         if (Intrinsics.areEqual(currentUser.getUid(), dataSnapshot.getValue())) {
             DatabaseReference database = wrapper.holder.holder.fragment.getDatabaseRef().child("IPTVfree");

@@ -61,7 +61,7 @@ public final class IptvDataListener implements ValueEventListener {
                DataSnapshot field = (DataSnapshot)fieldIterator.next();
                Intrinsics.checkExpressionValueIsNotNull(field, "tt");
                // "coments" and "likes" are left out of the flat map. Their numbers are taken from
-               // child(...).b() below instead.
+               // child(...).getChildrenCount() below instead.
                if(!StringsKt.equals(field.getKey(), "coments", false) && !StringsKt.equals(field.getKey(), "likes", false)) {
                   fields.put(String.valueOf(field.getKey()), String.valueOf(field.getValue()));
                }

@@ -6,8 +6,8 @@ import android.view.View;
 import kotlin.jvm.internal.Ref;
 
 /**
- * ref.element is read at click time, so whichever ServerItem it holds then is played. It must be a
- * ServerItem, or the cast fails.
+ * ref.element is read at click time, so whichever ChannelItem it holds then is played. It must be a
+ * ChannelItem, or the cast fails.
  */
 final class ItemRefClickListener implements View.OnClickListener {
 

@@ -58,7 +58,7 @@ public final class LikeListener implements ValueEventListener {
                 if (mAuth != null) {
                     com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
                     if (currentUser != null) {
-                        // Not liked: 1 is written under the user's k(), so "likes" holds at most
+                        // Not liked: 1 is written under the user's uid, so "likes" holds at most
                         // one entry per user.
                         likeListRef.child(currentUser.getUid()).setValue(Integer.valueOf(1));
                     } else {

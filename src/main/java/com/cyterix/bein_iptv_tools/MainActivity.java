@@ -2,7 +2,6 @@ package com.cyterix.bein_iptv_tools;
 
 import android.content.Intent;
 import android.content.res.ColorStateList;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v4.content.ContextCompat;
@@ -232,10 +231,6 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
 
     /** Checks every line of the links box as one link; an empty box scans nothing. */
     private void startScan() {
-        if (executor.isShutdown() && !executor.isTerminated()) {
-            Toast.makeText(this, "A scan is already running", Toast.LENGTH_SHORT).show();
-            return;
-        }
         ArrayList<String> links = new ArrayList<>();
         for (String line : ((EditText) findViewCached(R.id.etCode)).getText().toString().split("\n")) {
             String link = line.trim();
@@ -337,10 +332,6 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
 
     /** Searches the live rows' playlists for the names in etsearch and shows the search rows. */
     private void startSearch() {
-        if (isSearching()) {
-            Toast.makeText(this, "A search is already running", Toast.LENGTH_SHORT).show();
-            return;
-        }
         if (hasSelection()) {
             clearSelections();
         }
@@ -501,14 +492,10 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
     }
 
     /**
-     * Plays one stream: in the Wuffy player, or in whatever app views the link when isWebPlayer
-     * is set. Without the player the dialog offers its store page.
+     * Plays one stream in the Wuffy player (every caller passes isWebPlayer false). Without the
+     * player the dialog offers its store page.
      */
     public final void playStream(boolean isWebPlayer, String title, String streamlink) {
-        if (isWebPlayer) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(streamlink)));
-            return;
-        }
         PlayerLauncher launcher = new PlayerLauncher();
         if (!launcher.isWuffyPlayerInstalled(this)) {
             launcher.showPlayerDialog(this, PLAYER_MISSING_TITLE, PLAYER_MISSING_MESSAGE, PLAYER_STORE_URL);
@@ -548,13 +535,8 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
 
     @Override
     public void onUserAgentSet(String value) {
-        String agent = value.trim();
-        if (agent.isEmpty()) {
-            Toast.makeText(this, "User agent unchanged: " + userAgent, Toast.LENGTH_SHORT).show();
-            return;
-        }
-        userAgent = agent;
-        Toast.makeText(this, "User agent set: " + agent, Toast.LENGTH_SHORT).show();
+        userAgent = value;
+        Toast.makeText(this, "User agent set: " + value, Toast.LENGTH_SHORT).show();
     }
 
     // ---- accessors ----------------------------------------------------------------------------

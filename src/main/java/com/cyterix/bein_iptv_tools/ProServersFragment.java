@@ -163,7 +163,7 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
     }
 
     /**
-     * The cache is created on first use. If z() is null it returns null and caches nothing.
+     * The cache is created on first use. If getView() is null it returns null and caches nothing.
      */
     public View findCachedViewById(int i) {
         if (this.viewCache == null) {

@@ -12,7 +12,7 @@ final class ProfileImageUploadListener<TResult> implements com.google.android.gm
    }
 
    /**
-    * Both values are stored under USERS/<k()> of the held auth result: the email first, then the
+    * Both values are stored under USERS/<uid> of the held user: the email first, then the
     * image URL. onProfileSaved runs only after both writes are issued.
     */
    @Override

@@ -118,7 +118,7 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
 
     override fun onStart() {
         super.onStart()
-        // Runs on every start, so MainActivity opens whenever auth.a() is non-null.
+        // Runs on every start, so MainActivity opens whenever auth.currentUser is non-null.
         redirectIfSignedIn()
     }
 
@@ -128,14 +128,14 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
     }
 
     /**
-     * With a picked image, the ImageView contents are uploaded under icoApp/. Otherwise h() and a
-     * fixed profileImage link are written under USERS/<k()>.
+     * With a picked image, the ImageView contents are uploaded under icoApp/. Otherwise the email and a
+     * fixed profileImage link are written under USERS/<uid>.
      */
     fun saveProfile() {
 
         val userLoaded = auth!!.currentUser
         if (imagePicked != null) {
-            // Prefixing "" turns a null h() into the text "null" instead of throwing.
+            // Prefixing "" turns a null email into the text "null" instead of throwing.
             val image = "" + userLoaded!!.email
             val dateFormat = SimpleDateFormat("ddMMyyHHmmss")
             val date = Date()

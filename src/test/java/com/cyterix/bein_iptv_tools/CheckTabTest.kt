@@ -70,22 +70,24 @@ class CheckTabTest {
             val m3u = "${s.base}/get.php?username=u&password=p&type=m3u"
             val ts = "${s.base}/live/u/p/7.ts"
             pages["/get.php?username=u&password=p&type=mediastar"] =
-                "#EXTM3U\nNews One ${s.base}/live/u/p/5.ts\nSport One $ts\n"
+                "#EXTM3U\nNews One ${s.base}/live/u/p/5.ts\nSport One $ts\nAdult TV HD ${s.base}/live/u/p/8.ts\n"
             val main = startMain()
-            scan(main, "$dead\n\n$m3u\n $ts \n")
-            awaitSorted(main, 3)
+            // A stream link missing from its playlist, or naming an adult channel, is Bad Content.
+            scan(main, "$dead\n\n$m3u\n $ts \n${s.base}/live/u/p/9.ts\n${s.base}/live/u/p/8.ts")
+            awaitSorted(main, 5)
             val exp = "Exp_date: ${date(y2030)}"
             assertEquals(listOf("rsztruem| m3u Link |$m3u|$exp", "rsztrue|Sport One|$ts|$exp",
+                "rsztrue| Bad Content |${s.base}/live/u/p/9.ts|$exp", "rsztrue| Bad Content |${s.base}/live/u/p/8.ts|$exp",
                 "rszfalse| m3u Link |$dead|Expired Account"), rows(main))
             assertEquals("$exp || Created: ${date(1700000000)} || Max connections: 2 || Active connections: 1 || Trial: No",
                 main.ticketsList[0].name)
             val bar = main.findViewById<ProgressBar>(ViewIds.progressBar)
-            assertEquals(listOf(3, 3, View.VISIBLE, "Scan Completed Successfully"),
+            assertEquals(listOf(5, 5, View.VISIBLE, "Scan Completed Successfully"),
                 listOf(bar.progress, bar.max, main.findViewById<View>(ViewIds.searchSwitcher).visibility, latestToast()))
 
             val requests = s.agents.size
             scan(main, "\n  \n")
-            assertEquals(listOf(3, requests, "Please enter your links, one per line"),
+            assertEquals(listOf(5, requests, "Please enter your links, one per line"),
                 listOf(rows(main).size, s.agents.size, latestToast()))
         }
     }
@@ -173,23 +175,6 @@ class CheckTabTest {
                 "rsztrue| IPTV Link |${link("c")}|Exp_date: Unlimited",
                 "rsztrue| IPTV Link |${link("d")}|Exp_date: Unknown",
                 "rszfalse| IPTV Link |${link("a")}|Expired Account"), rows(main))
-        }
-    }
-
-    @Test
-    fun streamLinkMissingFromItsPlaylistOrAdultIsBadContent() {
-        startAsHost()
-        val pages = HashMap(live(y2030))
-        LoopbackServer(pages).use { s ->
-            pages["/get.php?username=u&password=p&type=mediastar"] =
-                "#EXTM3U\nSport One ${s.base}/live/u/p/7.ts\nAdult TV HD ${s.base}/live/u/p/8.ts\n"
-            val dead = "${s.base}/x/get.php?username=u&password=p&type=m3u"
-            val main = startMain()
-            scan(main, "$dead\n${s.base}/live/u/p/9.ts\n${s.base}/live/u/p/8.ts")
-            awaitSorted(main, 3)
-            assertEquals(listOf("rsztrue| Bad Content |${s.base}/live/u/p/9.ts|Exp_date: ${date(y2030)}",
-                "rsztrue| Bad Content |${s.base}/live/u/p/8.ts|Exp_date: ${date(y2030)}",
-                "rszfalse| m3u Link |$dead|Expired Account"), rows(main))
         }
     }
 }
