@@ -60,7 +60,7 @@ final class ExpiryListSorter implements Runnable {
     final void sortRows() {
         // A selection of scan rows is kept by position, so those rows are not moved under it; a
         // running search walks the rows on its own thread, so they are not moved under it either.
-        if (!mainActivity.getScanMode().booleanValue() && !mainActivity.getCheckedPositions().isEmpty()
+        if (!mainActivity.getScanMode().booleanValue() && !mainActivity.getTicketAdapter().getPositionMap().isEmpty()
                 || mainActivity.isSearching()) {
             return;
         }

@@ -175,6 +175,12 @@ class CheckTabTest {
                 "rsztrue| IPTV Link |${link("c")}|Exp_date: Unlimited",
                 "rsztrue| IPTV Link |${link("d")}|Exp_date: Unknown",
                 "rszfalse| IPTV Link |${link("a")}|Expired Account"), rows(main))
+
+            // A row tapped twice is selected no more, so the next scan's rows are sorted too.
+            repeat(2) { main.findViewById<ListView>(ViewIds.lv).getChildAt(0).findViewById<View>(ViewIds.imgview).performClick(); idleMain() }
+            scan(main, "${link("a")}\n${link("e")}")
+            awaitSorted(main, 7)
+            assertEquals("eebcdaa".map { link("$it") }, told.last())
         }
     }
 }

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.fakes.BaseCursor
 import java.io.File
 
@@ -66,6 +67,7 @@ class LoginTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode
     fun pickedPictureShowsAndIsUploadedBeforeMainOpens() {
         startAsHost()
         val a = login()
@@ -90,7 +92,7 @@ class LoginTest {
             override fun close() {}
         })
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
-        assertEquals(path, shadowOf((avatar.drawable as BitmapDrawable).bitmap).createdFromPath)
+        assertEquals(-65536, (avatar.drawable as BitmapDrawable).bitmap.getPixel(0, 0))
 
         shadowOf(a).clearNextStartedActivities()
         type(a, "ann", "secret1")

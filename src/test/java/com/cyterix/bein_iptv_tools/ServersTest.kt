@@ -21,12 +21,14 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
 /** The free and pro server tabs (IPTVfree / IPTVsellers), their row menus, likes and the comments screen. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h1400dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, so an avatar check sees the seeded picture
 class ServersTest {
     private class Tab(val node: String, val item: Int, val list: Int, val header: String)
 
@@ -68,7 +70,7 @@ class ServersTest {
             val row = list.getChildAt(1)
             assertEquals(listOf("First ${t.node}", time, "More", "http://127.0.0.1:9/a.m3u", "First ${t.node} desc", "k1",
                 "2 Likes .1 Comments.", "Comments"), shownTexts(row))
-            awaitImage(row.findViewById(ViewIds.selerimg))
+            awaitImage(row.findViewById(ViewIds.selerimg), Color.RED)
             record(t.node, "k2", "own1", "Second", "http://127.0.0.1:9/b.m3u")
             waitRows(list, 3)
             assertTrue(shownTexts(list.getChildAt(2)).contains("Second"))
@@ -149,7 +151,7 @@ class ServersTest {
     fun commentsScreenShowsDetailsAndCommentsAndSendsOne() {
         startAsHost()
         val uid = signIn("sam").uid
-        seed("USERS/own1/profileImage", pngUrl("own1", Color.BLUE))
+        seed("USERS/own1/profileImage", pngUrl("own1-blue", Color.BLUE))
         val main = startMain()
         for (t in tabs) {
             record(t.node, "k1", "own1", "First", "http://127.0.0.1:9/a.m3u", mapOf("coments" to mapOf(
@@ -165,7 +167,7 @@ class ServersTest {
             waitRows(list, 2)
             assertEquals(listOf("First", "Mon Jan 01 10:00:00 GMT+1", "http://127.0.0.1:9/a.m3u", "First desc"),
                 listOf(ViewIds.sellername, ViewIds.sellerTimeP, ViewIds.sellerurl, ViewIds.sellerdes).map { screen.findViewById<TextView>(it).text.toString() })
-            awaitImage(screen.findViewById(ViewIds.selerimg))
+            awaitImage(screen.findViewById(ViewIds.selerimg), Color.BLUE)
             val users = (0..1).map { list.getChildAt(it).findViewById<TextView>(ViewIds.user) }
             assertEquals(listOf("admin", "Welcome", "bob", "nice one"), shownTexts(list))
             assertEquals(listOf(Color.BLUE, Color.RED), users.map { it.currentTextColor })

@@ -2,6 +2,7 @@ package com.cyterix.bein_iptv_tools
 
 import android.app.Notification
 import android.app.NotificationManager
+import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.support.design.internal.NavigationMenuItemView
@@ -72,8 +73,11 @@ class ShellTest {
         startAsHost()
         val app = RuntimeEnvironment.getApplication()
         val posted = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        fun deliver(vararg extras: Pair<String, String>) = Robolectric.buildService(MyFirebaseMessagingService::class.java,
-            Intent().apply { extras.forEach { putExtra(it.first, it.second) } }).create().startCommand(0, 1)
+        // The messaging host finds the service by its action.
+        val event = Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.packageName)
+        val found = app.packageManager.queryIntentServices(event, 0).single().serviceInfo.name
+        fun deliver(vararg extras: Pair<String, String>) = Robolectric.buildService(Class.forName(found).asSubclass(Service::class.java),
+            Intent(event).apply { extras.forEach { putExtra(it.first, it.second) } }).create().startCommand(0, 1)
         deliver("from" to "/topics/weather", "notification_body" to "Match at 8")
         assertEquals(0, posted.allNotifications.size)
         deliver("from" to "/topics/weather", "notification_body" to "Match at 8", "league" to "UCL")

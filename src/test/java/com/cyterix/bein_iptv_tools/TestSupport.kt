@@ -106,7 +106,9 @@ fun waitFor(what: String, done: () -> Boolean) {
     assertTrue("timed out waiting for $what", ok)
 }
 
-fun awaitImage(view: ImageView) = waitFor("an image in $view") { view.drawable is BitmapDrawable }
+/** Waits until [view] shows the one-colour picture that [pngUrl] made with [color]. */
+fun awaitImage(view: ImageView, color: Int) =
+    waitFor("the $color picture in $view") { (view.drawable as? BitmapDrawable)?.bitmap?.getPixel(0, 0) == color }
 
 /** Every text shown under [root], in layout order. */
 fun shownTexts(root: View): List<String> {
