@@ -27,7 +27,7 @@ class PlaylistFetcher(tsUrl: String,uAgent : String, private var checker: Playli
 
     fun fetchChannelUrl(m3uofts: String) {
         var input: String
-        var ytests: BufferedReader?
+        var ytests: BufferedReader? = null
         var carch: List<String>
         try {
             // The request asks for the mediastar listing, while playlistUrl keeps the m3u type.
@@ -50,6 +50,9 @@ class PlaylistFetcher(tsUrl: String,uAgent : String, private var checker: Playli
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        finally {
+            ytests?.close()
+        }
     }
 
     fun isValidChannel(chnm : String) : Boolean{
@@ -59,6 +62,9 @@ class PlaylistFetcher(tsUrl: String,uAgent : String, private var checker: Playli
 
     // Turns the stream URL into the matching get.php playlist URL
     fun buildPlaylistUrl() : String{
+        // An https link is rebuilt as http below and gets its own scheme back at the end.
+        val scheme = this.sourceUrl!!.substringBefore("://", "http")
+        val sourceUrl = "http://" + this.sourceUrl!!.substringAfter("://")
         var cci = if(sourceUrl!!.contains("/live/"))
             // The scheme is stripped so that its two slashes are not matched by the replaceFirst
             // calls below.
@@ -67,12 +73,13 @@ class PlaylistFetcher(tsUrl: String,uAgent : String, private var checker: Playli
             if(sourceUrl!!.contains("/movie/"))
                 sourceUrl!!.replace("http://","http").replace("/movie/","get.php?username=")
             else
-                sourceUrl!!.replace("http://","http").replaceFirst("/","/get.php?username=")
+                sourceUrl!!.replace("http://","http").replaceFirst("/","get.php?username=")
         }
         // Example: httphost:80get.php?username=u/p/1.ts becomes ...username=u&password=p&type=m3u
         // 1.ts, and the space marks where the file name starts.
         cci = cci.replaceFirst("/","&password=").replaceFirst("/","&type=m3u ")
         cci = cci.replace("http","http://").replace("get.php","/get.php")
+        cci = scheme + cci.removePrefix("http")
         playlistUrl = cci.split(" ")[0]
         return playlistUrl!!
     }

@@ -21,10 +21,11 @@ final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // The permission request is asynchronous. The downloads below start without waiting for
-        // the answer.
+        // The permission request is asynchronous: this run ends, and MainActivity starts the
+        // downloads again once the answer grants it.
         if (Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.getRequestCode());
+            return;
         }
 
         WaitFragment result = new WaitFragment();

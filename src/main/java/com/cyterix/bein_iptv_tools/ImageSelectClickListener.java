@@ -44,6 +44,7 @@ final class ImageSelectClickListener implements View.OnClickListener {
                 adapter.setSelectedPosition(adapter.getSelectedPosition() - 1);
                 // restore the icon remembered when the item was selected
                 item.setNumber((Integer) adapter.activity.getCheckedPositions().get(Integer.valueOf(position)));
+                adapter.activity.getCheckedPositions().remove(Integer.valueOf(position));
                 adapter.getPositionMap().remove(Integer.valueOf(position));
             }
         } else {
@@ -68,6 +69,7 @@ final class ImageSelectClickListener implements View.OnClickListener {
                 adapter.setSelectedPosition(adapter.getSelectedPosition() - 1);
                 // restore the icon remembered when the item was selected
                 item.setNumber((Integer) adapter.activity.getCheckedPositions().get(Integer.valueOf(position)));
+                adapter.activity.getCheckedPositions().remove(Integer.valueOf(position));
                 adapter.getPositionMap().remove(Integer.valueOf(position));
             }
         }

@@ -37,6 +37,7 @@ final class ImageSelectLongClickListener implements View.OnLongClickListener {
 
                     adapter.getPositionMap().remove(imgS);
                 }
+                adapter.activity.getCheckedPositions().clear();
                 adapter.setSelectedPosition(0);
 
                 LinearLayout ll3 = (LinearLayout) adapter.activity.findViewCached(R.id.ll3);

@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.support.design.widget.BottomNavigationView;
@@ -452,6 +453,15 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
             }
         } catch (Exception e) {
             runOnUiThread(new ShowErrorRunnable(this, e));
+        }
+    }
+
+    /** The storage answer DownloadRunnable waits for: a grant starts the downloads. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.requestCode && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            new Thread(new DownloadRunnable(this)).start();
         }
     }
 

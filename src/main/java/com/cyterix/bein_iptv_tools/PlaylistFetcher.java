@@ -39,13 +39,17 @@ final class PlaylistFetcher implements Runnable {
                                 + "\"},";
 
                     }
+                } catch (java.io.IOException e) {
+                    // A failed read ends the listing; what was read is still played.
+                    break;
                 } catch (Exception e) {
                 }
             }
             bufferedReader.close();
             playerLauncher.launchWuffyPlayer(this.activity, "data", "IPTV by Sample Media",
-                    (json + " ").replace(", ", "]"));
+                    json.replaceFirst(",?$", "]"));
         } catch (Exception e) {
+            this.activity.runOnUiThread(new ShowErrorRunnable(this.activity, e));
 
         }
         // This sits outside the try, so the wait fragment is removed even when the fetch or the

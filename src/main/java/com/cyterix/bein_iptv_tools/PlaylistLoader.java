@@ -63,6 +63,9 @@ final class PlaylistLoader implements Runnable {
                                         json = json + "{\"title\":\"" + index + ". " + line.split(" http", -1)[0] + "\",\"uri\":\"" + ("http" + line.split(" http", -1)[1]) + "\"},";
 
                                     }
+                                } catch (java.io.IOException e) {
+                                    // A failed read ends this playlist; what was read is kept.
+                                    break;
                                 } catch (Exception e) {
 
                                 }
@@ -90,8 +93,8 @@ final class PlaylistLoader implements Runnable {
                             .get(((Number) this.activity.getGroupSelected().get(index)).intValue()).getGroupTitle() + "\",\"uri\":\"" + this.activity.getTicketsList().get(((Number) this.activity.getGroupSelected().get(index)).intValue()).getUrl() + "\"},";
                 }
             }
-            // Swaps the trailing ", " for "]". For example, "[{..},{..}," becomes "[{..},{..}]".
-            this.uploader.launchWuffyPlayer(this.activity, "data", "IPTV by Sample Media", (json + " ").replace(", ", "]"));
+            // Swaps the trailing "," for "]". For example, "[{..},{..}," becomes "[{..},{..}]".
+            this.uploader.launchWuffyPlayer(this.activity, "data", "IPTV by Sample Media", json.replaceFirst(",?$", "]"));
         } else {
             // File mode needs both the path and the name to be non-null.
             if (this.filePath == null) {

@@ -197,6 +197,7 @@ internal class PlaylistSearchTask(@JvmField val activity: MainActivity) : Runnab
                                         }
                                     }
                                 }
+                                br.close()
                             } catch (e: Exception) {
                                 // A playlist that cannot be loaded is skipped
                             }

@@ -141,6 +141,7 @@ class SavedFragment : Fragment(), AdHost {
                 items.add(item)
             } while (cursor.moveToNext())
         }
+        cursor.close()
         // adapter is set in onCreateView, so this must not run before the view is created.
         adapter!!.notifyDataSetChanged()
     }

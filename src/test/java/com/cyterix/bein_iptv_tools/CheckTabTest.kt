@@ -183,4 +183,14 @@ class CheckTabTest {
             assertEquals("eebcdaa".map { link("$it") }, told.last())
         }
     }
+
+    @Test
+    fun streamLinkGivesItsPlaylistUrlWithoutLiveSegmentOrOverHttps() {
+        startAsHost()
+        // A loopback port with nobody listening: the listing fetch fails at once.
+        val host = "127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        fun playlist(link: String) = app.expiry.PlaylistFetcher(link, "ua", PlaylistChecker()).playlistUrl
+        assertEquals(listOf("http://$host/get.php?username=u&password=p&type=m3u", "https://$host/get.php?username=u&password=p&type=m3u"),
+            listOf(playlist("http://$host/u/p/1.ts"), playlist("https://$host/live/u/p/1.ts")))
+    }
 }

@@ -4,12 +4,14 @@ import android.content.ComponentName
 import android.content.DialogInterface
 import android.content.Intent
 import android.content.pm.PackageInfo
+import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -37,10 +39,10 @@ class RowsTest {
      * Scans a dead link, an m3u link (four channels, one adult), a stream link of it and a second
      * m3u link; sorted, the rows are: m3u, stream, second m3u, dead.
      */
-    private fun withRows(body: (MainActivity, String) -> Unit) {
+    private fun withRows(broken: Set<String> = emptySet(), body: (MainActivity, String) -> Unit) {
         startAsHost()
         val pages = HashMap<String, String>()
-        LoopbackServer(pages).use { s ->
+        LoopbackServer(pages, broken).use { s ->
             val b = s.base
             pages.putAll(mapOf("/panel_api.php" to record, "/b/panel_api.php" to record,
                 "/${q}m3u" to "#EXTM3U\n#EXTINF:-1,beIN Sports 1 HD\n$b/live/u/p/1.ts\n#EXTINF:-1,Adult TV HD\n$b/live/u/p/4.ts\n",
@@ -153,6 +155,23 @@ class RowsTest {
     }
 
     @Test
+    fun searchRowsClearedAllLeaveNoIconsForTheNextScan() = withRows { main, b ->
+        search(main, "hd")
+        repeat(2) {
+            row(main, 0).findViewById<View>(ViewIds.imgview).performLongClick()
+            idleMain()
+        }
+        main.findViewById<EditText>(ViewIds.etCode).setText("$b/gone/${q}m3u")
+        main.findViewById<View>(ViewIds.ScanServers).performClick()
+        waitFor("the fifth row") { main.executor.isTerminated && main.ticketsList.size == 5 }
+        idleMain()
+        click(main, 3, ViewIds.imgview)
+        row(main, 3).findViewById<View>(ViewIds.imgview).performLongClick()
+        idleMain()
+        assertEquals(listOf("rsztruem", "rsztrue", "rsztruem", "rszfalse"), icons(main))
+    }
+
+    @Test
     fun playSendsSelectedRowsToThePlayerOrOffersItsStorePage() = withRows { main, b ->
         click(main, 0, ViewIds.imgview)
         click(main, 1, ViewIds.imgview)
@@ -182,6 +201,14 @@ class RowsTest {
         click(main, 0, ViewIds.imgview)
         click(main, 2, ViewIds.imgview)
         main.findViewById<View>(ViewIds.ivDownload).performClick()
+        waitFor("the storage question") { shadowOf(main).lastRequestedPermission != null }
+        Thread.sleep(500)
+        idleMain()
+        // Nothing is written before the answer; the grant starts the downloads.
+        assertNotEquals("file downloaded successfully.", latestToast())
+        val asked = shadowOf(main).lastRequestedPermission
+        shadowOf(main.application).grantPermissions(*asked.requestedPermissions)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
         waitFor("the downloads") { latestToast() == "file downloaded successfully." }
         idleMain()
         val dir = main.getExternalFilesDir(null) ?: main.filesDir
@@ -189,6 +216,17 @@ class RowsTest {
             listOf(0, 2).map { File(dir, "playlist_$it.m3u").readText() })
         assertEquals(listOf(true, "rsztruem", "rsztruem", View.GONE, View.VISIBLE),
             listOf(showedToast("Adults Content Detected (Removed)"), icons(main)[0], icons(main)[2]) + bars(main))
+    }
+
+    @Test
+    fun playlistReadThatBreaksOffStillPlaysWhatWasRead() = withRows(setOf("/${q}mediastar")) { main, b ->
+        installPlayer(main)
+        val entries = listOf("beIN Sports 1 HD" to "$b/live/u/p/1.ts", "Sky Sports HD" to "$b/live/u/p/2.ts", "BBC News" to "$b/live/u/p/3.ts")
+        click(main, 0, ViewIds.tvtitle)
+        assertEquals(json(*entries.toTypedArray()), started(main).getStringExtra("data"))
+        click(main, 0, ViewIds.imgview)
+        main.findViewById<View>(ViewIds.ivPlay).performClick()
+        assertEquals(json(*entries.map { "0. ${it.first}" to it.second }.toTypedArray()), started(main).getStringExtra("data"))
     }
 
     @Test

@@ -125,8 +125,11 @@ fun shownTexts(root: View): List<String> {
     return out
 }
 
-/** A loopback HTTP server with fixed pages; it records the User-Agent of every request. */
-class LoopbackServer(private val pages: Map<String, String>) : AutoCloseable {
+/**
+ * A loopback HTTP server with fixed pages; it records the User-Agent of every request. The pages
+ * whose paths are [broken] are cut off after their text, as a dropped connection is.
+ */
+class LoopbackServer(private val pages: Map<String, String>, private val broken: Set<String> = emptySet()) : AutoCloseable {
     val agents: MutableList<String> = Collections.synchronizedList(ArrayList())
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply {
         createContext("/") { ex ->
@@ -134,6 +137,12 @@ class LoopbackServer(private val pages: Map<String, String>) : AutoCloseable {
             val key = ex.requestURI.toString()
             val body = pages[key] ?: pages[ex.requestURI.path]
             val bytes = body?.toByteArray() ?: ByteArray(0)
+            if (body != null && ex.requestURI.path in broken) {
+                ex.sendResponseHeaders(200, 0)
+                ex.responseBody.write(bytes)
+                ex.responseBody.flush()
+                throw java.io.IOException("connection dropped")
+            }
             ex.sendResponseHeaders(if (body == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
         }
