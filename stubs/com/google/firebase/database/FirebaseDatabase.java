@@ -7,7 +7,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -85,7 +87,7 @@ public final class FirebaseDatabase {
                 Object old = find(before, r.path);
                 Object now = find(root, r.path);
                 if (old == null ? now != null : !old.equals(now)) {
-                    deliver(r.listener, r.path, now);
+                    deliver(r, r.listener, r.path, now);
                 }
             }
         }
@@ -93,19 +95,37 @@ public final class FirebaseDatabase {
 
     void listen(String[] path, ValueEventListener listener, boolean keep) {
         synchronized (this) {
+            Registration kept = null;
             if (keep) {
-                registrations.add(new Registration(path, listener));
+                kept = new Registration(path, listener);
+                registrations.add(kept);
             }
-            deliver(listener, path, find(root, path));
+            deliver(kept, listener, path, find(root, path));
         }
     }
 
-    private static void deliver(final ValueEventListener listener, String[] path, Object node) {
+    /** Drops the registrations of listener at path; their deliveries still posted are skipped. */
+    void unlisten(String[] path, ValueEventListener listener) {
+        synchronized (this) {
+            for (Iterator<Registration> it = registrations.iterator(); it.hasNext(); ) {
+                Registration r = it.next();
+                if (r.listener == listener && Arrays.equals(r.path, path)) {
+                    r.removed = true;
+                    it.remove();
+                }
+            }
+        }
+    }
+
+    /** Posts one delivery; a kept registration that is removed before it runs gets none. */
+    private static void deliver(final Registration kept, final ValueEventListener listener, String[] path, Object node) {
         final DataSnapshot snapshot = new DataSnapshot(path.length == 0 ? null : path[path.length - 1], node);
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onDataChange(snapshot);
+                if (kept == null || !kept.removed) {
+                    listener.onDataChange(snapshot);
+                }
             }
         });
     }
@@ -178,6 +198,7 @@ public final class FirebaseDatabase {
     private static final class Registration {
         final String[] path;
         final ValueEventListener listener;
+        volatile boolean removed;
 
         Registration(String[] path, ValueEventListener listener) {
             this.path = path;

@@ -21,4 +21,9 @@ public class Query {
         database.listen(path, listener, true);
         return listener;
     }
+
+    /** Stops the deliveries to a listener added here, those already posted included. */
+    public void removeEventListener(ValueEventListener listener) {
+        database.unlisten(path, listener);
+    }
 }

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging's service, for running without Google's services: each
 // Intent the service is started with is one message. Its extras become a RemoteMessage (keys:
-// "from" = sender, "notification_body" = notification body, every other String extra = data),
-// which is passed to onMessageReceived.
+// "from" = sender, "notification_title" and "notification_body" = the notification's title and
+// body, every other String extra = data), which is passed to onMessageReceived.
 package com.google.firebase.messaging;
 
 import android.app.Service;

@@ -1,7 +1,7 @@
 // Stand-in for Firebase Cloud Messaging: one message, read from the extras of the Intent that
 // starts FirebaseMessagingService. Extras keys: FROM ("from") is the sender; NOTIFICATION_BODY
-// ("notification_body"), when present, makes a notification with that body; every other String
-// extra is a data entry.
+// ("notification_body") and NOTIFICATION_TITLE ("notification_title"), when either is present, make
+// a notification with that body and title; every other String extra is a data entry.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -12,6 +12,7 @@ import java.util.Map;
 public class RemoteMessage {
     static final String FROM = "from";
     static final String NOTIFICATION_BODY = "notification_body";
+    static final String NOTIFICATION_TITLE = "notification_title";
 
     private final String from;
     private final Map<String, String> data = new HashMap<String, String>();
@@ -22,11 +23,12 @@ public class RemoteMessage {
             extras = new Bundle();
         }
         from = extras.getString(FROM);
-        notification = extras.containsKey(NOTIFICATION_BODY)
-                ? new Notification(extras.getString(NOTIFICATION_BODY)) : null;
+        notification = extras.containsKey(NOTIFICATION_BODY) || extras.containsKey(NOTIFICATION_TITLE)
+                ? new Notification(extras.getString(NOTIFICATION_TITLE), extras.getString(NOTIFICATION_BODY)) : null;
         for (String key : extras.keySet()) {
             Object value = extras.get(key);
-            if (!key.equals(FROM) && !key.equals(NOTIFICATION_BODY) && value instanceof String) {
+            if (!key.equals(FROM) && !key.equals(NOTIFICATION_BODY) && !key.equals(NOTIFICATION_TITLE)
+                    && value instanceof String) {
                 data.put(key, (String) value);
             }
         }
@@ -46,10 +48,16 @@ public class RemoteMessage {
     }
 
     public static class Notification {
+        private final String title;
         private final String body;
 
-        Notification(String body) {
+        Notification(String title, String body) {
+            this.title = title;
             this.body = body;
+        }
+
+        public String getTitle() {
+            return title;
         }
 
         public String getBody() {

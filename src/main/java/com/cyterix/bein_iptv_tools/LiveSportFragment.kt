@@ -40,12 +40,14 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
     var leagueUrls : HashMap<String, String>? = null
     // The date group of the last match row MatchListLoader added; null before the first one.
     var lastGroup: String? = null
+    // The SprttLinks listener of the current view; onDestroyView removes it.
+    private var sprttLinksListener: ValueEventListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?):View? {
         val view =  inflater.inflate(R.layout.fragment_livesport_frag,container,false)
-        // The listener stays registered, so every change under "SprttLinks" rebuilds the URL map
+        // Until onDestroyView, every change under "SprttLinks" rebuilds the URL map
         // and resets the spinner adapter.
-        databaseReference.child("SprttLinks").addValueEventListener(object : ValueEventListener {
+        sprttLinksListener = databaseReference.child("SprttLinks").addValueEventListener(object : ValueEventListener {
             override fun onCancelled(p0: DatabaseError) {
 
             }
@@ -80,6 +82,11 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
         })
 
         return view
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        databaseReference.child("SprttLinks").removeEventListener(sprttLinksListener!!)
     }
     val matches = ArrayList<LeagueItem>()
     val matchAdapter = MatchAdapter(matches)
@@ -117,6 +124,7 @@ class LiveSportFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 }
             } while (cursor.moveToNext())
         }
+        cursor.close()
 
     }
     inner class MatchAdapter(private var ticketsList: ArrayList<LeagueItem>): BaseAdapter() {

@@ -21,9 +21,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
         Log.d(TAG, "From: " + remoteMessage!!.from!!)
 
         // A notification is shown only when the message has both a data payload and a notification
-        // part. A notification without a body throws on the !!.
+        // part. A notification without a body shows its title.
         if (remoteMessage.getData().size > 0 && remoteMessage.getNotification() != null) {
-            showNotification(remoteMessage.getNotification()!!.getBody()!!)
+            showNotification(remoteMessage.getNotification()!!.let { it.getBody() ?: it.getTitle().orEmpty() })
         }
 
     }

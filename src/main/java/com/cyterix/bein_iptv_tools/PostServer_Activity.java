@@ -101,7 +101,7 @@ public final class PostServer_Activity extends Activity {
                         kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) line, "input");
                         if (!pc.isUnlisted(line)) {
                             this.valid = false;
-                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
+                            showRefusedLine(line);
                             break;
                         }
                     } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class PostServer_Activity extends Activity {
                         // checks every line.
                         if (!kotlin.text.StringsKt.startsWith(input, "http", false) && !pc.isUnlisted(input)) {
                             this.valid = false;
-                            Toast.makeText(this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(input, new String[]{" http"}, false, 0).get(0), 1).show();
+                            showRefusedLine(input);
                             break;
                         }
                     } catch (Exception e) {
@@ -139,6 +139,16 @@ public final class PostServer_Activity extends Activity {
             this.valid = false;
         }
         return this.valid;
+    }
+
+    /** checkPlaylist runs on SubmitServerTask's thread, so the refused line is shown on the UI thread. */
+    private void showRefusedLine(final String line) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(PostServer_Activity.this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
+            }
+        });
     }
 
     @Override

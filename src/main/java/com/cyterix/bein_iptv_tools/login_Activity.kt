@@ -174,10 +174,11 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
     }
 
     fun redirectIfSignedIn() {
-        // This activity is not finished, so it stays on the back stack.
+        // This activity is finished, so Back on the main screen leaves the app.
         if (auth!!.currentUser != null) {
             val intent = Intent(this@login_Activity, MainActivity::class.java)
             this@login_Activity.startActivity(intent)
+            this@login_Activity.finish()
         }
     }
 

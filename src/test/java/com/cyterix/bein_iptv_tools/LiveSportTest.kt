@@ -133,6 +133,20 @@ class LiveSportTest {
     }
 
     @Test
+    fun leagueChangesAfterTheScreenIsRecreatedLeaveTheOldTabAlone() {
+        startAsHost()
+        LoopbackServer(mapOf("/today" to page)).use { server ->
+            openLive(server, mapOf("Today matches" to "/today"))
+            val old = main.serverConnector
+            main.recreate()
+            idleMain()
+            seed("SprttLinks/l9", mapOf("leagueName" to "Bundesliga", "leagueUrl" to "/bl"))
+            idleMain()
+            assertEquals(setOf("Today matches", "footHst"), old.leagueUrls!!.keys)
+        }
+    }
+
+    @Test
     fun parseHtmlRules() {
         startAsHost()
         val f = LiveSportFragment()

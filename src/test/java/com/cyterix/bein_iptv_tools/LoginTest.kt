@@ -63,7 +63,9 @@ class LoginTest {
     fun signedInUserGoesStraightToMain() {
         startAsHost()
         signIn("sam")
-        assertEquals(MainActivity::class.java.name, started(login()))
+        val a = login()
+        // Finished, so Back on the main screen does not land on this redirect again.
+        assertEquals(listOf(MainActivity::class.java.name, true), listOf(started(a), a.isFinishing))
     }
 
     @Test

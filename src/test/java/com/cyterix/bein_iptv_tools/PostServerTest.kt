@@ -58,6 +58,7 @@ class PostServerTest {
         LoopbackServer(mapOf(pl + "mediastar" to "#EXTM3U\n#EXTINF:-1,Adult TV 1\nhttp://127.0.0.1/2.ts\n", pl + "m3u" to "#EXTM3U\n")).use {
             val adult = "your Server Contain adult channels \nor the server does not work."
             submit(screen, "Name", it.base + pl + "m3u", adult)
+            assertTrue(ShadowToast.showedToast("your Server Contain adult channel call: #EXTINF:-1,Adult TV 1"))
             submit(screen, "Name", it.base + pl.replace("=a", "=none") + "m3u", adult)
             assertTrue(ShadowToast.showedToast("Cannot read the playlist of your Server.\nPlease check its URL."))
             submit(screen, "Name", it.base + "/get.php?username=a&password=x&type=m3u",
@@ -70,9 +71,10 @@ class PostServerTest {
     @Test
     fun otherLinksNeedTheOwnersPendingEntry() {
         val screen = postScreen()
-        LoopbackServer(mapOf("/list.m3u" to "#EXTM3U\n#EXTINF:-1,News\nhttp://127.0.0.1/1.ts\n")).use {
+        LoopbackServer(mapOf("/list.m3u" to "#EXTM3U\n#EXTINF:-1,News\nhttp://127.0.0.1/1.ts\n#EXTINF:-1,Adult TV 2\n")).use {
             submit(screen, "Mine", it.base + "/list.m3u", "you cannot Post this URL, because you are not the owner of the Server." +
                 "\nOr you can contact Us to confirm to us that you are the Owner.")
+            assertTrue(ShadowToast.showedToast("your Server Contain adult channel call: #EXTINF:-1,Adult TV 2"))
             assertNull(read("IPTVpending"))
             seed("IPTVpending/Pro/sam/-A0", mapOf("NameS" to "Earlier"))
             submit(screen, "Mine", it.base + "/list.m3u", "The Server is on pending Thank you.")

@@ -85,6 +85,9 @@ class ShellTest {
         assertEquals("Message from beinIPTV_tools", n.extras.getString(Notification.EXTRA_TITLE))
         assertEquals("Match at 8", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
         assertEquals(MainActivity::class.java.name, shadowOf(n.contentIntent).savedIntent.component!!.className)
+        // A notification part with a title and no body shows the title.
+        deliver("from" to "/topics/weather", "notification_title" to "Goal!", "league" to "UCL")
+        assertEquals("Goal!", posted.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString())
     }
 
     @Test
