@@ -155,20 +155,29 @@ class RowsTest {
     }
 
     @Test
-    fun searchRowsClearedAllLeaveNoIconsForTheNextScan() = withRows { main, b ->
+    fun searchRowsClearedOrTappedTwiceLeaveNoIconsForTheNextScan() = withRows { main, b ->
         search(main, "hd")
+        /** Scans one more dead link, then selects and clears the scan rows with a long press. */
+        fun scanAndClear(rows: Int) {
+            main.findViewById<EditText>(ViewIds.etCode).setText("$b/gone/${q}m3u")
+            main.findViewById<View>(ViewIds.ScanServers).performClick()
+            waitFor("row $rows") { main.executor.isTerminated && main.ticketsList.size == rows }
+            idleMain()
+            click(main, 3, ViewIds.imgview)
+            row(main, 3).findViewById<View>(ViewIds.imgview).performLongClick()
+            idleMain()
+            assertEquals(listOf("rsztruem", "rsztrue", "rsztruem", "rszfalse"), icons(main))
+        }
         repeat(2) {
             row(main, 0).findViewById<View>(ViewIds.imgview).performLongClick()
             idleMain()
         }
-        main.findViewById<EditText>(ViewIds.etCode).setText("$b/gone/${q}m3u")
-        main.findViewById<View>(ViewIds.ScanServers).performClick()
-        waitFor("the fifth row") { main.executor.isTerminated && main.ticketsList.size == 5 }
+        scanAndClear(5)
+        main.findViewById<View>(ViewIds.searchSwitcher).performClick()
         idleMain()
-        click(main, 3, ViewIds.imgview)
-        row(main, 3).findViewById<View>(ViewIds.imgview).performLongClick()
-        idleMain()
-        assertEquals(listOf("rsztruem", "rsztrue", "rsztruem", "rszfalse"), icons(main))
+        click(main, 1, ViewIds.imgview)
+        click(main, 1, ViewIds.imgview)
+        scanAndClear(6)
     }
 
     @Test

@@ -137,7 +137,7 @@ class LoopbackServer(private val pages: Map<String, String>, private val broken:
             val key = ex.requestURI.toString()
             val body = pages[key] ?: pages[ex.requestURI.path]
             val bytes = body?.toByteArray() ?: ByteArray(0)
-            if (body != null && ex.requestURI.path in broken) {
+            if (body != null && (key in broken || ex.requestURI.path in broken)) {
                 ex.sendResponseHeaders(200, 0)
                 ex.responseBody.write(bytes)
                 ex.responseBody.flush()
