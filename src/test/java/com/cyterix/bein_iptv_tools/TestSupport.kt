@@ -127,7 +127,8 @@ fun shownTexts(root: View): List<String> {
 
 /**
  * A loopback HTTP server with fixed pages; it records the User-Agent of every request. The pages
- * whose paths are [broken] are cut off after their text, as a dropped connection is.
+ * whose path, with or without its query, is in [broken] are cut off after their text, as a dropped
+ * connection is.
  */
 class LoopbackServer(private val pages: Map<String, String>, private val broken: Set<String> = emptySet()) : AutoCloseable {
     val agents: MutableList<String> = Collections.synchronizedList(ArrayList())
