@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 
 import kotlin.text.StringsKt;
 
@@ -35,7 +36,7 @@ public final class AccessCheckRunnable implements Runnable {
             // The new key is made before the listener is attached, so ChannelSaveListener
             // receives it.
             DatabaseReference newEntry = this.owner.holder.activity.getMyRef().child("IPTVpending").child("Free").push();
-            com.google.firebase.database.Query pendingQuery = this.owner.holder.activity.getMyRef().child("IPTVpending").child("Free");
+            Query pendingQuery = this.owner.holder.activity.getMyRef().child("IPTVpending").child("Free");
             pendingQuery.addListenerForSingleValueEvent(new ChannelSaveListener(this, newEntry));
          } else {
             freeSave: {
@@ -52,7 +53,7 @@ public final class AccessCheckRunnable implements Runnable {
                   }
 
                   DatabaseReference newEntry = this.owner.holder.activity.getMyRef().child("IPTVfree").push();
-                  com.google.firebase.database.Query freeQuery = this.owner.holder.activity.getMyRef().child("IPTVfree");
+                  Query freeQuery = this.owner.holder.activity.getMyRef().child("IPTVfree");
                   freeQuery.addListenerForSingleValueEvent(new UserSaveCallback(this, newEntry));
                   break check;
                }

@@ -4,6 +4,8 @@ import android.widget.ListView;
 
 import app.expiry.ChannelInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Appends an "Expired Account" row built from info and expiry to the activity's ticket list.
  */
@@ -22,13 +24,13 @@ final class AddExpiredItemRunnable implements Runnable {
     public final void run() {
         String expiryValue = expiry;
         if (expiryValue == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         activity.getTicketsList().add(new ChannelInfo(R.drawable.rszfalse, "Expired Account", info, expiryValue, R.drawable.baseline_star_border_black_18dp));
         Boolean tempScan = activity.getScanMode();
         if (tempScan == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         // In scan mode the row is only added. Otherwise the adapter is reattached and the list is

@@ -4,6 +4,8 @@ import app.expiry.ChannelInfo;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adds a channel to the activity's list only when the checker reports its group title as unlisted.
  */
@@ -22,7 +24,7 @@ final class AddItemTask implements Runnable {
       String text = this.item.getGroupTitle();
       // Both the group title and the URL must be non-null before they are used.
       if(text == null) {
-         kotlin.jvm.internal.Intrinsics.throwNpe();
+         Intrinsics.throwNpe();
       }
 
       if(checker.isUnlisted(text)) {
@@ -31,12 +33,12 @@ final class AddItemTask implements Runnable {
          String name = this.item.getName();
          text = this.item.getUrl();
          if(text == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          String groupTitle = this.item.getGroupTitle();
          if(groupTitle == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
          }
 
          // Builds a new ChannelInfo rather than adding the scanned item itself. It always starts

@@ -6,6 +6,8 @@ import app.expiry.ChannelInfo;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // --- Adds a discovered server to list with UI refresh --------------------
 final class AddServerWithRefreshRunnable implements Runnable {
     final ChannelInfo channel;
@@ -37,21 +39,21 @@ final class AddServerWithRefreshRunnable implements Runnable {
                         Integer num = R.drawable.baseline_star_border_black_18dp;
                         channels.add(new ChannelInfo(number, name, url, groupTitle2, num));
                         ListView lv = (ListView) this.owner.activity.findViewCached(ViewIds.lv);
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) lv, "lv");
+                        Intrinsics.checkExpressionValueIsNotNull(lv, "lv");
                         // Setting the adapter again redraws every row, and ListView resets its
                         // scroll position, unlike notifyDataSetChanged.
                         lv.setAdapter(this.owner.activity.getSearchTicketAdapter());
                     } else {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -2,14 +2,17 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 final class AdultContentToast implements Runnable {
 
     final MainActivity activity;
-    final kotlin.jvm.internal.Ref.ObjectRef inputRef;
+    final Ref.ObjectRef inputRef;
 
     /** @param activity MainActivity reference for Toast context
      *  @param inputRef reference holding the input text whose part before " http" is shown */
-    AdultContentToast(MainActivity activity, kotlin.jvm.internal.Ref.ObjectRef inputRef) {
+    AdultContentToast(MainActivity activity, Ref.ObjectRef inputRef) {
         this.activity = activity;
         this.inputRef = inputRef;
     }
@@ -23,7 +26,7 @@ final class AdultContentToast implements Runnable {
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(
                 activity,
-                "your Server Contain adult channel call: " + ((String) kotlin.text.StringsKt.split(input, new String[]{" http"}, false, 0).get(0)),
+                "your Server Contain adult channel call: " + ((String) StringsKt.split(input, new String[]{" http"}, false, 0).get(0)),
                 1
         ).show();
     }

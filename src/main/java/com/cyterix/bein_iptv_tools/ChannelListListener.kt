@@ -1,10 +1,14 @@
 package com.cyterix.bein_iptv_tools
 
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
+
 /**
  * Rebuilds the activity's comments list, adding at most one Comment per child.
  */
-class ChannelListListener(val host: CommentsLoader) : com.google.firebase.database.ValueEventListener {
-    override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
+class ChannelListListener(val host: CommentsLoader) : ValueEventListener {
+    override fun onDataChange(snapshot: DataSnapshot) {
         try {
             host.activity.comments.clear()
             for (data in snapshot.children) {
@@ -33,6 +37,6 @@ class ChannelListListener(val host: CommentsLoader) : com.google.firebase.databa
 
     }
 
-    override fun onCancelled(error: com.google.firebase.database.DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
     }
 }

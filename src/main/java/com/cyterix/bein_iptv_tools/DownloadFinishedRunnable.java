@@ -1,5 +1,6 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 final class DownloadFinishedRunnable implements Runnable {
@@ -19,7 +20,7 @@ final class DownloadFinishedRunnable implements Runnable {
     public final void run() {
         Toast.makeText(this.task.activity, (CharSequence) "file downloaded successfully.", 1).show();
         // result is the same WaitFragment that was shown when the downloads began.
-        android.support.v4.app.FragmentTransaction task = this.task.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction task = this.task.activity.getSupportFragmentManager().beginTransaction();
         task.remove(this.result);
         task.commit();
         this.task.activity.onDownloadsFinished();

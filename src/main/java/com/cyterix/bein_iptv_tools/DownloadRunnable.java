@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.os.Build;
+import android.support.v4.content.ContextCompat;
 
 import app.expiry.ChannelInfo;
 
@@ -23,7 +24,7 @@ final class DownloadRunnable implements Runnable {
     public final void run() {
         // The permission request is asynchronous: this run ends, and MainActivity starts the
         // downloads again once the answer grants it.
-        if (Build.VERSION.SDK_INT >= 23 && android.support.v4.content.ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+        if (Build.VERSION.SDK_INT >= 23 && ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.getRequestCode());
             return;
         }

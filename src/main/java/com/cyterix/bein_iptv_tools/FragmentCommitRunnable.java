@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 /**
  * AccessCheckRunnable posts this on every path. It follows the wait-fragment post in the same UI
  * queue.
@@ -15,7 +17,7 @@ final class FragmentCommitRunnable implements Runnable {
 
    @Override
    public final void run() {
-      android.support.v4.app.FragmentTransaction transaction = this.checkRunnable.owner.holder.activity.getSupportFragmentManager().beginTransaction();
+      FragmentTransaction transaction = this.checkRunnable.owner.holder.activity.getSupportFragmentManager().beginTransaction();
       transaction.remove(this.fragment);
       transaction.commit();
    }

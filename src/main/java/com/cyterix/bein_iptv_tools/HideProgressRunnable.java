@@ -19,7 +19,7 @@ final class HideProgressRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar pBarS = (ProgressBar) this.owner.owner.fragment.findCachedViewById(ViewIds.pBarS);
-        Intrinsics.checkExpressionValueIsNotNull((Object) pBarS, "pBarS");
+        Intrinsics.checkExpressionValueIsNotNull(pBarS, "pBarS");
         pBarS.setVisibility(8);
     }
 }

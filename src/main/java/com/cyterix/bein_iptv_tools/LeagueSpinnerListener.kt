@@ -4,12 +4,15 @@ import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.Spinner
 import android.widget.Toast
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.ValueEventListener
 
 /**
  * Fills the league spinner from the snapshot, with the fragment as its selection listener.
  */
-class LeagueSpinnerListener(val fragment: LiveSportFragment, val rootView: View?) : com.google.firebase.database.ValueEventListener {
-    override fun onDataChange(snapshot: com.google.firebase.database.DataSnapshot) {
+class LeagueSpinnerListener(val fragment: LiveSportFragment, val rootView: View?) : ValueEventListener {
+    override fun onDataChange(snapshot: DataSnapshot) {
         // This unchecked cast fails only when a value is later read as a String.
         fragment.leagueUrls = snapshot.value as HashMap<String, String>
         val spinner = rootView!!.findViewById(R.id.switchLeaggue) as Spinner
@@ -20,7 +23,7 @@ class LeagueSpinnerListener(val fragment: LiveSportFragment, val rootView: View?
         spinner.setOnItemSelectedListener(fragment)
     }
 
-    override fun onCancelled(error: com.google.firebase.database.DatabaseError) {
+    override fun onCancelled(error: DatabaseError) {
         Toast.makeText(fragment.context, error.message, Toast.LENGTH_LONG).show()
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import com.google.firebase.database.DatabaseReference;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
@@ -32,7 +33,7 @@ final class LikeClickListener implements View.OnClickListener {
             DatabaseReference likeListRef = database.child(logo).child("likes");
             FirebaseAuth mAuth = ServersFragment.getAuth(holder.fragment);
             if (mAuth != null) {
-                com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
+                FirebaseUser currentUser = mAuth.getCurrentUser();
                 if (currentUser != null) {
                     likeListRef.child(currentUser.getUid()).addListenerForSingleValueEvent(new LikeListener(this));
                 } else {

@@ -8,6 +8,7 @@ import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.ValueEventListener;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,14 +27,14 @@ public final class LikeListener implements ValueEventListener {
         Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
         // The value is compared as text, so only a value that reads "1" counts as liked. Anything
         // else, a missing value included, counts as not liked.
-        if (Intrinsics.areEqual((Object) String.valueOf(dataSnapshot.getValue()), (Object) "1")) {
+        if (Intrinsics.areEqual(String.valueOf(dataSnapshot.getValue()), (Object) "1")) {
             DatabaseReference database = outer.holder.fragment.getDatabaseRef().child("IPTVfree");
             String logo = ((ChannelItem) outer.ref.element).getLogo();
             if (logo != null) {
                 DatabaseReference likeListRef = database.child(logo).child("likes");
                 FirebaseAuth mAuth = ServersFragment.getAuth(outer.holder.fragment);
                 if (mAuth != null) {
-                    com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
+                    FirebaseUser currentUser = mAuth.getCurrentUser();
                     if (currentUser != null) {
                         // Already liked: the user's entry is removed.
                         likeListRef.child(currentUser.getUid()).removeValue();
@@ -56,7 +57,7 @@ public final class LikeListener implements ValueEventListener {
                 DatabaseReference likeListRef = database.child(logo).child("likes");
                 FirebaseAuth mAuth = ServersFragment.getAuth(outer.holder.fragment);
                 if (mAuth != null) {
-                    com.google.firebase.auth.FirebaseUser currentUser = mAuth.getCurrentUser();
+                    FirebaseUser currentUser = mAuth.getCurrentUser();
                     if (currentUser != null) {
                         // Not liked: 1 is written under the user's uid, so "likes" holds at most
                         // one entry per user.

@@ -3,7 +3,11 @@ package com.cyterix.bein_iptv_tools;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-final class LoginCompleteListener<TResult> implements com.google.android.gms.tasks.OnCompleteListener<com.google.firebase.auth.AuthResult> {
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.auth.AuthResult;
+
+final class LoginCompleteListener<TResult> implements OnCompleteListener<AuthResult> {
    final login_Activity activity;
 
    LoginCompleteListener(login_Activity activity) {
@@ -11,7 +15,7 @@ final class LoginCompleteListener<TResult> implements com.google.android.gms.tas
    }
 
    @Override
-   public final void onComplete(com.google.android.gms.tasks.Task<com.google.firebase.auth.AuthResult> task) {
+   public final void onComplete(Task<AuthResult> task) {
       // On success the wait layout stays visible while the image uploads.
       boolean successful = task.isSuccessful();
       if (successful) {

@@ -2,7 +2,9 @@ package com.cyterix.bein_iptv_tools;
 
 import android.widget.Toast;
 
-final class LoginFailureListener implements com.google.android.gms.tasks.OnFailureListener {
+import com.google.android.gms.tasks.OnFailureListener;
+
+final class LoginFailureListener implements OnFailureListener {
    final login_Activity activity;
 
    LoginFailureListener(login_Activity activity) {

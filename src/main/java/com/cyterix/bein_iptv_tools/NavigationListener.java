@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.FragmentTransaction;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -72,7 +73,7 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                android.support.v4.app.FragmentTransaction t = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction t = this.activity.getSupportFragmentManager().beginTransaction();
                 // The container id must match the one made visible above. Otherwise the fragment
                 // is placed in a hidden container.
                 t.replace(R.id.mycontainerfav, saved);
@@ -98,7 +99,7 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                android.support.v4.app.FragmentTransaction t2 = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction t2 = this.activity.getSupportFragmentManager().beginTransaction();
                 // The activity supplies the same instance on each selection rather than a new one.
                 t2.replace(R.id.mycontainersrvrs, this.activity.getStreamProbe());
                 t2.commit();
@@ -125,7 +126,7 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 containerLive = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerlive);
                 Intrinsics.checkExpressionValueIsNotNull(containerLive, "mycontainerlive");
                 containerLive.setVisibility(View.VISIBLE);
-                android.support.v4.app.FragmentTransaction t3 = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction t3 = this.activity.getSupportFragmentManager().beginTransaction();
                 // Like the freeSrvrs tab, this reuses the fragment held by the activity.
                 t3.replace(R.id.mycontainerlive, this.activity.getServerConnector());
                 t3.commit();
@@ -150,7 +151,7 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout proLayout = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(proLayout, "mycontainerprosrvrs");
                 proLayout.setVisibility(View.VISIBLE);
-                android.support.v4.app.FragmentTransaction t4 = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction t4 = this.activity.getSupportFragmentManager().beginTransaction();
                 // The fragment from getPlayerLauncher() goes into the pro container made visible
                 // above.
                 t4.replace(R.id.mycontainerprosrvrs, this.activity.getPlayerLauncher());

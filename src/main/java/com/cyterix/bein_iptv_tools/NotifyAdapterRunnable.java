@@ -4,6 +4,8 @@ import app.expiry.ChannelInfo;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // --- Adds a found channel to the list and notifies the adapter ----------
 final class NotifyAdapterRunnable implements Runnable {
     final ChannelInfo channel;
@@ -37,16 +39,16 @@ final class NotifyAdapterRunnable implements Runnable {
                         channels.add(new ChannelInfo(number, name, url, groupTitle2, num));
                         this.owner.activity.getSearchTicketAdapter().notifyDataSetChanged();
                     } else {
-                        kotlin.jvm.internal.Intrinsics.throwNpe();
+                        Intrinsics.throwNpe();
                         throw null;
                     }
                 } else {
-                    kotlin.jvm.internal.Intrinsics.throwNpe();
+                    Intrinsics.throwNpe();
                     throw null;
                 }
             }
         } else {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
     }

@@ -2,6 +2,8 @@ package com.cyterix.bein_iptv_tools;
 
 import app.expiry.ChannelInfo;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adds the same row as AddExpiredItemRunnable, but refreshes the current adapter instead of
  * reattaching it, and does not move the selection.
@@ -21,13 +23,13 @@ final class NotifyExpiredRunnable implements Runnable {
     public final void run() {
         String expiryValue = expiry;
         if (expiryValue == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         activity.getTicketsList().add(new ChannelInfo(R.drawable.rszfalse, "Expired Account", info, expiryValue, R.drawable.baseline_star_border_black_18dp));
         Boolean tempScan = activity.getScanMode();
         if (tempScan == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         // In scan mode the list grows with no refresh.

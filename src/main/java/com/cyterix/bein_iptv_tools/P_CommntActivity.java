@@ -2,6 +2,7 @@ package com.cyterix.bein_iptv_tools;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -10,18 +11,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Shows one listing's details from the "info" extra with its comment thread, and posts new
  * comments under the signed-in user's name.
  */
-public final class P_CommntActivity extends android.support.v7.app.AppCompatActivity {
+public final class P_CommntActivity extends AppCompatActivity {
     private HashMap viewCache;
     public String serverInfo;
     public String userId;
@@ -32,15 +38,15 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
     private FirebaseAuth auth;
     private CommentAdapter adapter;
     private ArrayList<Comment> comments = new ArrayList<>();
-    private com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
-    private com.google.firebase.database.DatabaseReference dbRef = database.getReference();
+    private FirebaseDatabase database = FirebaseDatabase.getInstance();
+    private DatabaseReference dbRef = database.getReference();
 
     /**
      * Loading runs on its own thread, so onCreate returns before comments arrive. arg is
      * "IPTVfree" or "IPTVsellers", matching serverType.
      */
     public final void loadServers(String arg) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(arg, "arg");
+        Intrinsics.checkParameterIsNotNull(arg, "arg");
         new Thread(new CommentsLoader(this, arg)).start();
     }
 
@@ -70,7 +76,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
     public final String getUidExtra() {
         String uid = this.userId;
         if (uid == null) {
-            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("idu");
+            Intrinsics.throwUninitializedPropertyAccessException("idu");
             throw null;
         }
         return uid;
@@ -83,23 +89,23 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
         auth = FirebaseAuth.getInstance();
         FirebaseAuth firebaseAuth1 = this.auth;
         if (firebaseAuth1 == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        com.google.firebase.auth.FirebaseUser currentUser = firebaseAuth1.getCurrentUser();
+        FirebaseUser currentUser = firebaseAuth1.getCurrentUser();
         if (currentUser == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) currentUser, "mAuth!!.currentUser!!");
+        Intrinsics.checkExpressionValueIsNotNull(currentUser, "mAuth!!.currentUser!!");
         String h = currentUser.getEmail();
         if (h == null) {
-            kotlin.jvm.internal.Intrinsics.throwNpe();
+            Intrinsics.throwNpe();
             throw null;
         }
         // The display name is the text before the first "@". For example "ab@cd" gives "ab", and a
         // value with no "@" is kept whole.
-        userName = (String) kotlin.text.StringsKt.split(h.toString(), new String[]{"@"}, false, 0).get(0);
+        userName = (String) StringsKt.split(h.toString(), new String[]{"@"}, false, 0).get(0);
         // A missing adapter makes the null check throw, which sets up the list adapter instead
         l1: {
             try {
@@ -108,56 +114,56 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
                     commentAdapter1.notifyDataSetChanged();
                     break l1;
                 }
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
             } catch (Exception e) {
                 adapter = new CommentAdapter(comments);
                 ListView listView1 = (ListView) this.getCachedView(ViewIds.comntList);
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(listView1, "comntList");
+                Intrinsics.checkExpressionValueIsNotNull(listView1, "comntList");
                 listView1.setAdapter(adapter);
             }
         }
         // The info, uid, UID and FREEPRO extras are all expected here, and each one is checked as
         // it is read.
         Intent intent1 = this.getIntent();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) intent1, "intent");
+        Intrinsics.checkExpressionValueIsNotNull(intent1, "intent");
         Bundle extras1 = intent1.getExtras();
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) extras1, "intent.extras");
+        Intrinsics.checkExpressionValueIsNotNull(extras1, "intent.extras");
         String string = extras1.getString("info");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"info\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "b.getString(\"info\")");
         serverInfo = string;
         string = extras1.getString("uid");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"uid\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "b.getString(\"uid\")");
         userId = string;
         string = extras1.getString("UID");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"UID\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "b.getString(\"UID\")");
         ownerUid = string;
         string = extras1.getString("FREEPRO");
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) string, "b.getString(\"FREEPRO\")");
+        Intrinsics.checkExpressionValueIsNotNull(string, "b.getString(\"FREEPRO\")");
         serverType = string;
         // info must hold at least four "*"-separated fields: name, time, url and description. For
         // example "N*T*U*D" fills all four, while fewer fields make the get calls below fail.
-        infoParts = kotlin.text.StringsKt.split(serverInfo, new String[]{"*"}, false, 0);
+        infoParts = StringsKt.split(serverInfo, new String[]{"*"}, false, 0);
         DatabaseReference circularBitmapDrawable = dbRef.child("USERS");
         String avatarName1 = ownerUid;
         circularBitmapDrawable.child(avatarName1).child("profileImage").addListenerForSingleValueEvent(new AvatarLoadCallback(this));
         TextView server = (TextView) this.getCachedView(ViewIds.sellername);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellername");
+        Intrinsics.checkExpressionValueIsNotNull(server, "sellername");
         List nextServer1 = infoParts;
         server.setText((String) nextServer1.get(0));
         server = (TextView) this.getCachedView(ViewIds.sellerTimeP);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerTimeP");
+        Intrinsics.checkExpressionValueIsNotNull(server, "sellerTimeP");
         StringBuilder selNext = new StringBuilder();
         nextServer1 = infoParts;
         // The time text is kept up to the first " GMT" and a fixed " GMT+1" is added. For example
         // "12:00 GMT+0000" shows "12:00 GMT+1"; the old offset is dropped, not converted.
-        selNext.append((String) kotlin.text.StringsKt.split((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0).get(0)).append(" GMT+1");
+        selNext.append((String) StringsKt.split((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0).get(0)).append(" GMT+1");
         server.setText(selNext.toString());
         server = (TextView) this.getCachedView(ViewIds.sellerurl);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerurl");
+        Intrinsics.checkExpressionValueIsNotNull(server, "sellerurl");
         nextServer1 = infoParts;
         server.setText((String) nextServer1.get(2));
         server = (TextView) this.getCachedView(ViewIds.sellerdes);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) server, "sellerdes");
+        Intrinsics.checkExpressionValueIsNotNull(server, "sellerdes");
         nextServer1 = infoParts;
         server.setText((String) nextServer1.get(3));
         // Any FREEPRO value other than "IPTVfree" reads from "IPTVsellers".
@@ -168,7 +174,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
         }
     }
 
-    public final com.google.firebase.database.DatabaseReference getDbRef() {
+    public final DatabaseReference getDbRef() {
         return this.dbRef;
     }
 
@@ -177,7 +183,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
     }
 
     public final void retrn(View view) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         finish();
     }
 
@@ -186,7 +192,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
      * name never holds "@", so readers must split on the first "@" only.
      */
     public final void sendComnt(View view) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         DatabaseReference commentRef;
         StringBuilder stringBuilder;
         String str;
@@ -196,48 +202,48 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
             DatabaseReference newComment = dbRef.child("IPTVfree").child(userId).child("coments").push();
             FirebaseAuth firebaseAuth = this.auth;
             if (firebaseAuth == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            com.google.firebase.auth.FirebaseUser user = firebaseAuth.getCurrentUser();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "mAuth!!.currentUser!!");
+            Intrinsics.checkExpressionValueIsNotNull(user, "mAuth!!.currentUser!!");
             commentRef = newComment.child(user.getUid());
             stringBuilder = new StringBuilder();
             str = userName;
             if (str == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("user");
+                Intrinsics.throwUninitializedPropertyAccessException("user");
                 throw null;
             }
         } else {
             DatabaseReference newComment = dbRef.child("IPTVsellers").child(userId).child("coments").push();
             FirebaseAuth firebaseAuth = this.auth;
             if (firebaseAuth == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            com.google.firebase.auth.FirebaseUser user = firebaseAuth.getCurrentUser();
+            FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) {
-                kotlin.jvm.internal.Intrinsics.throwNpe();
+                Intrinsics.throwNpe();
                 throw null;
             }
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) user, "mAuth!!.currentUser!!");
+            Intrinsics.checkExpressionValueIsNotNull(user, "mAuth!!.currentUser!!");
             commentRef = newComment.child(user.getUid());
             stringBuilder = new StringBuilder();
             str = this.userName;
             if (str == null) {
-                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("user");
+                Intrinsics.throwUninitializedPropertyAccessException("user");
                 throw null;
             }
         }
         stringBuilder.append(str).append("@");
         EditText editText = (EditText) getCachedView(ViewIds.comment);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) editText, "comment");
+        Intrinsics.checkExpressionValueIsNotNull(editText, "comment");
         // The input field is cleared straight after the write call.
-        commentRef.setValue((Object) stringBuilder.append(editText.getText().toString()).toString());
+        commentRef.setValue(stringBuilder.append(editText.getText().toString()).toString());
         ((EditText) getCachedView(ViewIds.comment)).setText("");
     }
 
@@ -250,7 +256,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
 
         public CommentAdapter(ArrayList<Comment> arrayComnts) {
             super();
-            kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(arrayComnts, "arrayComnts");
+            Intrinsics.checkParameterIsNotNull(arrayComnts, "arrayComnts");
 
             comments = arrayComnts;
         }
@@ -263,7 +269,7 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
         @Override
         public Object getItem(int p0) {
             Object temp = comments.get(p0);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
+            Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
             return temp;
         }
 
@@ -277,22 +283,22 @@ public final class P_CommntActivity extends android.support.v7.app.AppCompatActi
         @Override
         public View getView(int p0, View p1, ViewGroup p2) {
             Object temp = comments.get(p0);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
+            Intrinsics.checkExpressionValueIsNotNull(temp, "arrayComnts[p0]");
             final Comment comment = (Comment) temp;
             // A fresh row is inflated on every call, and p1 is not reused. Each call also starts a
             // new avatar request for that row.
             View myview = getLayoutInflater().inflate(R.layout.ticket_comments, null);
             P_CommntActivity.this.getDbRef().child("USERS").child(String.valueOf(comment.getUid())).child("profileImage").addListenerForSingleValueEvent(new UserImageCallback(myview));
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(myview, "myview");
+            Intrinsics.checkExpressionValueIsNotNull(myview, "myview");
             TextView userTextView = (TextView) myview.findViewById(ViewIds.user);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(userTextView, "myview.user");
+            Intrinsics.checkExpressionValueIsNotNull(userTextView, "myview.user");
             userTextView.setText(comment.getUser());
             TextView commentTextView = (TextView) myview.findViewById(ViewIds.coment);
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(commentTextView, "myview.coment");
+            Intrinsics.checkExpressionValueIsNotNull(commentTextView, "myview.coment");
             commentTextView.setText(comment.getText());
             // Names matching "admin" get ARGB 0xFF0000FF (opaque blue); all others get 0xFFFF0000
             // (opaque red).
-            if (kotlin.text.StringsKt.equals(comment.getUser(), "admin", false)) {
+            if (StringsKt.equals(comment.getUser(), "admin", false)) {
                 ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-16776961);
             } else {
                 ((TextView) myview.findViewById(ViewIds.user)).setTextColor(-65536);

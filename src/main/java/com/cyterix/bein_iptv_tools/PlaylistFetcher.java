@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -39,7 +40,7 @@ final class PlaylistFetcher implements Runnable {
                                 + "\"},";
 
                     }
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     // A failed read ends the listing; what was read is still played.
                     break;
                 } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.cyterix.bein_iptv_tools;
 
 import app.expiry.ChannelInfo;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
@@ -63,7 +64,7 @@ final class PlaylistLoader implements Runnable {
                                         json = json + "{\"title\":\"" + index + ". " + line.split(" http", -1)[0] + "\",\"uri\":\"" + ("http" + line.split(" http", -1)[1]) + "\"},";
 
                                     }
-                                } catch (java.io.IOException e) {
+                                } catch (IOException e) {
                                     // A failed read ends this playlist; what was read is kept.
                                     break;
                                 } catch (Exception e) {

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.firebase.auth.FirebaseAuth;
 
@@ -14,6 +15,9 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Form for submitting a server. Playlist checks run off the main thread through SubmitServerTask.
@@ -24,8 +28,8 @@ public final class PostServer_Activity extends Activity {
     private boolean valid = true;
     // Made with the screen, so that the PorList it listens to has arrived before a playlist is checked.
     private final PlaylistChecker pc = new PlaylistChecker();
-    private com.google.firebase.database.FirebaseDatabase database = com.google.firebase.database.FirebaseDatabase.getInstance();
-    private com.google.firebase.database.DatabaseReference dbRef = database.getReference();
+    private FirebaseDatabase database = FirebaseDatabase.getInstance();
+    private DatabaseReference dbRef = database.getReference();
 
     public static final FirebaseAuth getAuth(PostServer_Activity activity) {
         return activity.auth;
@@ -43,7 +47,7 @@ public final class PostServer_Activity extends Activity {
         return view;
     }
 
-    public final com.google.firebase.database.DatabaseReference getDbRef() {
+    public final DatabaseReference getDbRef() {
         return this.dbRef;
     }
 
@@ -55,16 +59,16 @@ public final class PostServer_Activity extends Activity {
         boolean v = false;
         try {
             URLConnection yc1 = new URL(str).openConnection();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
+            Intrinsics.checkExpressionValueIsNotNull(yc1, "yc1");
             yc1.setConnectTimeout(2000);
             URLConnection yc2 = yc1;
             BufferedReader reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
             String input = reader.readLine();
             String x = "#";
             String y = "@";
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(input, "input");
-            v = kotlin.text.StringsKt.contains((CharSequence) input, (CharSequence) x, false)
-                    || kotlin.text.StringsKt.contains((CharSequence) input, (CharSequence) y, false);
+            Intrinsics.checkExpressionValueIsNotNull(input, "input");
+            v = StringsKt.contains((CharSequence) input, (CharSequence) x, false)
+                    || StringsKt.contains((CharSequence) input, (CharSequence) y, false);
             reader.close();
         } catch (Exception e) {
         }
@@ -80,7 +84,7 @@ public final class PostServer_Activity extends Activity {
 
     // Returns false when a line is rejected by the checker or the playlist cannot be read
     public final boolean checkPlaylist(String str) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(str, "link");
+        Intrinsics.checkParameterIsNotNull(str, "link");
         try {
             // valid is a field, reset on each call and also set by the catch below, so concurrent
             // calls share it.
@@ -88,9 +92,9 @@ public final class PostServer_Activity extends Activity {
             BufferedReader reader;
             // "&type=m3u" links are fetched with "&type=mediastar" in its place, and every line,
             // URL lines included, goes to the checker.
-            if (kotlin.text.StringsKt.contains((CharSequence) str, (CharSequence) "&type=m3u", false)) {
-                URLConnection yc1 = new URL(kotlin.text.StringsKt.replace(str, "&type=m3u", "&type=mediastar", false)).openConnection();
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
+            if (StringsKt.contains((CharSequence) str, (CharSequence) "&type=m3u", false)) {
+                URLConnection yc1 = new URL(StringsKt.replace(str, "&type=m3u", "&type=mediastar", false)).openConnection();
+                Intrinsics.checkExpressionValueIsNotNull(yc1, "yc1");
                 yc1.setConnectTimeout(2000);
                 URLConnection yc2 = yc1;
                 reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
@@ -98,7 +102,7 @@ public final class PostServer_Activity extends Activity {
                 do {
                     line = reader.readLine();
                     try {
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) line, "input");
+                        Intrinsics.checkExpressionValueIsNotNull(line, "input");
                         if (!pc.isUnlisted(line)) {
                             this.valid = false;
                             showRefusedLine(line);
@@ -110,7 +114,7 @@ public final class PostServer_Activity extends Activity {
                 } while (line != null);
             } else {
                 URLConnection yc1 = new URL(str).openConnection();
-                kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) yc1, "yc1");
+                Intrinsics.checkExpressionValueIsNotNull(yc1, "yc1");
                 yc1.setConnectTimeout(2000);
                 URLConnection yc2 = yc1;
                 reader = new BufferedReader(new InputStreamReader(yc2.getInputStream()));
@@ -118,10 +122,10 @@ public final class PostServer_Activity extends Activity {
                 do {
                     input = reader.readLine();
                     try {
-                        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(input, "input");
+                        Intrinsics.checkExpressionValueIsNotNull(input, "input");
                         // In this branch, lines matching "http" skip the checker; the branch above
                         // checks every line.
-                        if (!kotlin.text.StringsKt.startsWith(input, "http", false) && !pc.isUnlisted(input)) {
+                        if (!StringsKt.startsWith(input, "http", false) && !pc.isUnlisted(input)) {
                             this.valid = false;
                             showRefusedLine(input);
                             break;
@@ -146,7 +150,7 @@ public final class PostServer_Activity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(PostServer_Activity.this, "your Server Contain adult channel call: " + (String) kotlin.text.StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
+                Toast.makeText(PostServer_Activity.this, "your Server Contain adult channel call: " + (String) StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
             }
         });
     }
@@ -159,12 +163,12 @@ public final class PostServer_Activity extends Activity {
     }
 
     public final void returntMain(View view) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         finish();
     }
 
     public final void submitServer(View view) {
-        kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         startValidation();
     }
 }

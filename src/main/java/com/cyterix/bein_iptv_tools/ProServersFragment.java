@@ -2,6 +2,7 @@ package com.cyterix.bein_iptv_tools;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -27,10 +29,10 @@ import kotlin.text.StringsKt;
 /**
  * Fragment listing entries from the IPTVsellers node, with an ad banner at the bottom.
  */
-public final class ProServersFragment extends android.support.v4.app.Fragment implements AdHost {
+public final class ProServersFragment extends Fragment implements AdHost {
     public AdView adView;
     private FirebaseAuth auth;
-    private com.google.firebase.database.FirebaseDatabase database;
+    private FirebaseDatabase database;
     private DatabaseReference databaseRef;
     private ServerListAdapter serverAdapter;
     private ArrayList<ChannelItem> servers = new ArrayList<>();
@@ -41,11 +43,11 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
      * view is created, so getAuth returns null before that.
      */
     public ProServersFragment() {
-        com.google.firebase.database.FirebaseDatabase instance = com.google.firebase.database.FirebaseDatabase.getInstance();
-        Intrinsics.checkExpressionValueIsNotNull((Object) instance, "FirebaseDatabase.getInstance()");
+        FirebaseDatabase instance = FirebaseDatabase.getInstance();
+        Intrinsics.checkExpressionValueIsNotNull(instance, "FirebaseDatabase.getInstance()");
         this.database = instance;
         DatabaseReference reference = this.database.getReference();
-        Intrinsics.checkExpressionValueIsNotNull((Object) reference, "database.reference");
+        Intrinsics.checkExpressionValueIsNotNull(reference, "database.reference");
         this.databaseRef = reference;
     }
 
@@ -80,11 +82,11 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
         this.serverAdapter = new ServerListAdapter(this.servers);
         // The selection below uses a count equal to servers.size(), which is the position just
         // past the last row; for an empty list it is 0.
-        Intrinsics.checkExpressionValueIsNotNull((Object) view, "view");
+        Intrinsics.checkExpressionValueIsNotNull(view, "view");
         ((ListView) view.findViewById(ViewIds.proservers_lv)).setAdapter(this.serverAdapter);
         ((ListView) view.findViewById(ViewIds.proservers_lv)).setSelection(new ServerListAdapter(this.servers).getCount());
         View findViewById = view.findViewById(R.id.adView);
-        Intrinsics.checkExpressionValueIsNotNull((Object) findViewById, "view.findViewById(R.id.adView)");
+        Intrinsics.checkExpressionValueIsNotNull(findViewById, "view.findViewById(R.id.adView)");
         this.adView = (AdView) findViewById;
         AdRequest request = new AdRequest.Builder().build();
         AdView adView2 = this.adView;
@@ -124,14 +126,14 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) context, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context, "context!!");
         if (!playerLauncher.isWuffyPlayerInstalled(context)) {
             Context context2 = getContext();
             if (context2 == null) {
                 Intrinsics.throwNpe();
                 throw null;
             }
-            Intrinsics.checkExpressionValueIsNotNull((Object) context2, "context!!");
+            Intrinsics.checkExpressionValueIsNotNull(context2, "context!!");
             playerLauncher.showPlayerDialog(context2, "Note...", "to play this stream you need Wuffy Media Player, pressing OK you will be redirected to market", "https://play.google.com/store/apps/details?id=co.wuffy.player");
             return;
         }
@@ -140,7 +142,7 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
             Intrinsics.throwNpe();
             throw null;
         }
-        Intrinsics.checkExpressionValueIsNotNull((Object) context3, "context!!");
+        Intrinsics.checkExpressionValueIsNotNull(context3, "context!!");
         if (url == null) {
             Intrinsics.throwNpe();
             throw null;
@@ -251,11 +253,11 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
             Object obj = this.items.get(p0);
             Intrinsics.checkExpressionValueIsNotNull(obj, "listviewadapter[p0]");
             itemRef.element = (ChannelItem) obj;
-            if (Intrinsics.areEqual(((ChannelItem) itemRef.element).isFavorite(), (Object) false)) {
+            if (Intrinsics.areEqual(((ChannelItem) itemRef.element).isFavorite(), false)) {
                 View inflate = ProServersFragment.this.getLayoutInflater().inflate(R.layout.tiketleaguedate, null);
-                Intrinsics.checkExpressionValueIsNotNull((Object) inflate, "myviewL2");
+                Intrinsics.checkExpressionValueIsNotNull(inflate, "myviewL2");
                 TextView textView = (TextView) inflate.findViewById(ViewIds.txtLeaggueSeparate);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView, "myviewL2.txtLeaggueSeparate");
+                Intrinsics.checkExpressionValueIsNotNull(textView, "myviewL2.txtLeaggueSeparate");
                 textView.setText(" Pro IPTV Servers  ");
                 return inflate;
             }
@@ -266,24 +268,24 @@ public final class ProServersFragment extends android.support.v4.app.Fragment im
                 // here and in CommentClickListener. With elements "5" and "2" at 1 and 2, the
                 // counter reads "5 Likes .2 Comments.".
                 List<String> details = StringsKt.split(title, new String[]{"***"}, false, 0);
-                Intrinsics.checkExpressionValueIsNotNull((Object) inflate2, "myviewL3");
+                Intrinsics.checkExpressionValueIsNotNull(inflate2, "myviewL3");
                 TextView textView2 = (TextView) inflate2.findViewById(ViewIds.sellername);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView2, "myviewL3.sellername");
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "myviewL3.sellername");
                 textView2.setText(((ChannelItem) itemRef.element).getUrl());
                 TextView textView3 = (TextView) inflate2.findViewById(ViewIds.sellerurl);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView3, "myviewL3.sellerurl");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "myviewL3.sellerurl");
                 textView3.setText(((ChannelItem) itemRef.element).getName());
                 TextView textView4 = (TextView) inflate2.findViewById(ViewIds.sellerdes);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView4, "myviewL3.sellerdes");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "myviewL3.sellerdes");
                 textView4.setText(details.get(0));
                 TextView textView5 = (TextView) inflate2.findViewById(ViewIds.likescount);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView5, "myviewL3.likescount");
+                Intrinsics.checkExpressionValueIsNotNull(textView5, "myviewL3.likescount");
                 textView5.setText(((Object) details.get(1)) + " Likes ." + ((Object) details.get(2)) + " Comments.");
                 TextView textView6 = (TextView) inflate2.findViewById(ViewIds.sellerTimeP);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView6, "myviewL3.sellerTimeP");
+                Intrinsics.checkExpressionValueIsNotNull(textView6, "myviewL3.sellerTimeP");
                 textView6.setText(((ChannelItem) itemRef.element).getCategory());
                 TextView textView7 = (TextView) inflate2.findViewById(ViewIds.uid);
-                Intrinsics.checkExpressionValueIsNotNull((Object) textView7, "myviewL3.uid");
+                Intrinsics.checkExpressionValueIsNotNull(textView7, "myviewL3.uid");
                 textView7.setText(((ChannelItem) itemRef.element).getLogo());
                 // The avatar is read from USERS/<details[3]>/profileImage.
                 ProServersFragment.this.getDatabaseRef().child("USERS").child(details.get(3)).child("profileImage").addListenerForSingleValueEvent(new ChannelAvatarCallback(fragment, inflate2));

@@ -2,9 +2,11 @@ package com.cyterix.bein_iptv_tools;
 
 import android.net.Uri;
 
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DatabaseReference;
 
-final class ProfileImageUploadListener<TResult> implements com.google.android.gms.tasks.OnSuccessListener<Uri> {
+final class ProfileImageUploadListener<TResult> implements OnSuccessListener<Uri> {
    final ImageMetadataListener metadataListener;
 
    ProfileImageUploadListener(ImageMetadataListener metadataListener) {
@@ -19,12 +21,12 @@ final class ProfileImageUploadListener<TResult> implements com.google.android.gm
    public final void onSuccess(Uri uri) {
       String imageUrl = uri.toString();
       DatabaseReference emailRef = this.metadataListener.activity.getDatabaseRef().child("USERS")
-            .child(((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("email");
-      String email = ((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getEmail();
-      emailRef.setValue((Object) email);
+            .child(((FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("email");
+      String email = ((FirebaseUser) this.metadataListener.resultHolder.element).getEmail();
+      emailRef.setValue(email);
       DatabaseReference imageRef = this.metadataListener.activity.getDatabaseRef().child("USERS")
-            .child(((com.google.firebase.auth.FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("profileImage");
-      imageRef.setValue((Object) imageUrl);
+            .child(((FirebaseUser) this.metadataListener.resultHolder.element).getUid()).child("profileImage");
+      imageRef.setValue(imageUrl);
       this.metadataListener.activity.onProfileSaved();
    }
 }

@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 /**
  * Must get the same WaitFragment instance that ShowWaitFragment used. Selections are cleared only
  * after the player launch has run.
@@ -10,7 +12,7 @@ final class RemoveWaitFragment implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
         this.owner.activity.clearSelections();

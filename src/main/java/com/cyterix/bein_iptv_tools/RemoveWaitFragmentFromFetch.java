@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 /**
  * It must get the same WaitFragment that ShowFragmentInContainer placed. It also clears the
  * activity's selections.
@@ -10,7 +12,7 @@ final class RemoveWaitFragmentFromFetch implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
         transaction.remove(fragment);
         transaction.commit();
         this.owner.activity.clearSelections();

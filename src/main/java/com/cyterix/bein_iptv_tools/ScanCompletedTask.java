@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.support.v4.content.ContextCompat;
+import android.support.v4.widget.ImageViewCompat;
 import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,11 +24,11 @@ final class ScanCompletedTask implements Runnable {
         // R.color.botns.
         ColorStateList tint = ColorStateList
                 .valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns));
-        android.support.v4.widget.ImageViewCompat.setImageTintList(imageView, tint);
+        ImageViewCompat.setImageTintList(imageView, tint);
         ImageView imageView2 = (ImageView) owner.activity.findViewCached(ViewIds.ScanServers);
         ColorStateList tint2 = ColorStateList
                 .valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns));
-        android.support.v4.widget.ImageViewCompat.setImageTintList(imageView2, tint2);
+        ImageViewCompat.setImageTintList(imageView2, tint2);
     }
 
     ScanCompletedTask(AddServerTask addServerTask) {

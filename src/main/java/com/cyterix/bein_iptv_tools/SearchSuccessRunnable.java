@@ -1,11 +1,14 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.content.res.ColorStateList;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.widget.ImageViewCompat;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import kotlin.jvm.internal.Intrinsics;
 
 // --- Runnable posted on completion of search ----------------------------
 final class SearchSuccessRunnable implements Runnable {
@@ -23,17 +26,17 @@ final class SearchSuccessRunnable implements Runnable {
     public final void run() {
         Toast.makeText(this.activity.activity, "Search Result Successful Done", 1).show();
         TextView searchSwitcher = (TextView) this.activity.activity.findViewCached(ViewIds.searchSwitcher);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) searchSwitcher, "searchSwitcher");
+        Intrinsics.checkExpressionValueIsNotNull(searchSwitcher, "searchSwitcher");
         // Visibility 0 is View.VISIBLE.
         searchSwitcher.setVisibility(0);
         ProgressBar progressBarsrch = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) progressBarsrch, "progressBarsrch");
+        Intrinsics.checkExpressionValueIsNotNull(progressBarsrch, "progressBarsrch");
         ProgressBar progressBarsrch2 = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
-        kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull((Object) progressBarsrch2, "progressBarsrch");
+        Intrinsics.checkExpressionValueIsNotNull(progressBarsrch2, "progressBarsrch");
         // Setting the bar to its own maximum draws it full however far the scan counted. Both
         // lookups use the same id, so they read one bar.
         progressBarsrch.setProgress(progressBarsrch2.getMax());
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.Stop), ColorStateList.valueOf(android.support.v4.content.ContextCompat.getColor(this.activity.activity, R.color.botns)));
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.ScanServers), ColorStateList.valueOf(android.support.v4.content.ContextCompat.getColor(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.Stop), ColorStateList.valueOf(ContextCompat.getColor(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.ScanServers), ColorStateList.valueOf(ContextCompat.getColor(this.activity.activity, R.color.botns)));
     }
 }

@@ -1,5 +1,6 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
 final class ShowFragmentInContainer implements Runnable {
@@ -15,7 +16,7 @@ final class ShowFragmentInContainer implements Runnable {
         }
         RelativeLayout relativeLayout = (RelativeLayout) this.owner.activity
                 .findViewCached(ViewIds.actv_container);
-        android.support.v4.app.FragmentTransaction transaction;
+        FragmentTransaction transaction;
         // Visibility 0 means View.VISIBLE. When actv_container is hidden, the wait fragment goes
         // into mycontainerfav instead.
         if (relativeLayout.getVisibility() != 0) {

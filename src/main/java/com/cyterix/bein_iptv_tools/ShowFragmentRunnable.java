@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 final class ShowFragmentRunnable implements Runnable {
     final DownloadRunnable fragment;
     final WaitFragment serverFragment;
@@ -16,7 +18,7 @@ final class ShowFragmentRunnable implements Runnable {
         if (MainActivity.getInterstitialAd(fragment.activity).isLoaded()) {
             MainActivity.getInterstitialAd(fragment.activity).show();
         }
-        android.support.v4.app.FragmentTransaction transaction = fragment.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = fragment.activity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.actv_container, serverFragment);
         transaction.commit();
     }

@@ -18,7 +18,7 @@ final class ShowProgressRunnable implements Runnable {
     @Override
     public final void run() {
         ProgressBar pBarS = (ProgressBar) this.owner.fragment.findCachedViewById(ViewIds.pBarS);
-        Intrinsics.checkExpressionValueIsNotNull((Object) pBarS, "pBarS");
+        Intrinsics.checkExpressionValueIsNotNull(pBarS, "pBarS");
         pBarS.setVisibility(0);
     }
 }

@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 /**
  * Posted with runOnUiThread, because fragment transactions must run on the main thread. It uses
  * the actv_container slot.
@@ -10,7 +12,7 @@ final class ShowWaitFragment implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = owner.activity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.actv_container, fragment);
         transaction.commit();
     }

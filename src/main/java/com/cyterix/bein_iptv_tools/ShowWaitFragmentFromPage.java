@@ -1,5 +1,7 @@
 package com.cyterix.bein_iptv_tools;
 
+import android.support.v4.app.FragmentTransaction;
+
 /**
  * The activity is reached through three owner links. The wait fragment goes into the
  * actv_container slot.
@@ -10,7 +12,7 @@ final class ShowWaitFragmentFromPage implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.app.FragmentTransaction transaction = this.owner.owner.holder.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = this.owner.owner.holder.activity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.actv_container, fragment);
         transaction.commit();
     }

@@ -4,10 +4,15 @@ import android.app.Activity;
 import android.widget.EditText;
 
 import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.Query;
 
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.Calendar;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /**
  * Checks the post form, then either stores a new server record or tells the user why it was not
@@ -42,7 +47,7 @@ final class SubmitServerTask implements Runnable {
          if(postActivity.checkPlaylist(playlistLink)) {
             // Passing checkPlaylist is not enough. The link must also carry this fixed password
             // marker.
-            if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
+            if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
                valid = true;
             } else {
                valid = false;
@@ -64,34 +69,34 @@ final class SubmitServerTask implements Runnable {
             // The field names written below (NameS, UrlS, DesS, UID, TimeP) must match the keys
             // IptvDataListener reads back.
             DatabaseReference sellerRef = this.activity.getDbRef().child("IPTVsellers").push();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(sellerRef, "myRef.child(\"IPTVsellers\").push()");
+            Intrinsics.checkExpressionValueIsNotNull(sellerRef, "myRef.child(\"IPTVsellers\").push()");
             DatabaseReference fieldRef = sellerRef.child("NameS");
             String value = ((EditText)this.activity.getCachedView(ViewIds.iptvname)).getText().toString();
-            fieldRef.setValue((Object)value);
+            fieldRef.setValue(value);
             fieldRef = sellerRef.child("UrlS");
             value = ((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString();
-            fieldRef.setValue((Object)value);
+            fieldRef.setValue(value);
             fieldRef = sellerRef.child("DesS");
             value = ((EditText)this.activity.getCachedView(ViewIds.iptvDes)).getText().toString();
-            fieldRef.setValue((Object)value);
+            fieldRef.setValue(value);
             fieldRef = sellerRef.child("UID");
             // The UID field needs a signed-in user, so the auth object and its current user are
             // both checked for null first.
             FirebaseAuth auth = PostServer_Activity.getAuth(this.activity);
             if(auth == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
+               Intrinsics.throwNpe();
             }
-            com.google.firebase.auth.FirebaseUser user = auth.getCurrentUser();
+            FirebaseUser user = auth.getCurrentUser();
             if(user == null) {
-               kotlin.jvm.internal.Intrinsics.throwNpe();
+               Intrinsics.throwNpe();
             }
-            fieldRef.setValue((Object)user.getUid());
+            fieldRef.setValue(user.getUid());
             fieldRef = sellerRef.child("TimeP");
             Calendar calendar = Calendar.getInstance();
-            kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
+            Intrinsics.checkExpressionValueIsNotNull(calendar, "Calendar.getInstance()");
             // Stored as Date.toString(), which uses the device's default time zone. It is a
             // display string, not a sortable timestamp.
-            fieldRef.setValue((Object)calendar.getTime().toString());
+            fieldRef.setValue(calendar.getTime().toString());
             // The success feedback is posted before finish() so it is queued while the activity
             // still exists.
             this.activity.runOnUiThread(new PostSuccessRunnable(this));
@@ -100,12 +105,12 @@ final class SubmitServerTask implements Runnable {
          } else {
             // The failure message depends on the link. The marker test comes first, so a link
             // holding both the marker and "&type=m3u" gets the first message.
-            if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
+            if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
                uiActivity = this.activity;
                uiTask = new AdultChannelToastRunnable(this);
                uiActivity.runOnUiThread(uiTask);
                return;
-            } else if(kotlin.text.StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&type=m3u", false)) {
+            } else if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&type=m3u", false)) {
                uiActivity = this.activity;
                uiTask = new M3uLinkRunnable(this);
                uiActivity.runOnUiThread(uiTask);
@@ -113,8 +118,8 @@ final class SubmitServerTask implements Runnable {
             } else {
                // Any other rejected link falls through to a read of IPTVpending/Pro, and
                // PostServerListener handles the result.
-               com.google.firebase.database.Query pendingRef = this.activity.getDbRef().child("IPTVpending").child("Pro");
-               kotlin.jvm.internal.Intrinsics.checkExpressionValueIsNotNull(pendingRef, "myRef.child(\"IPTVpending\").child(\"Pro\")");
+               Query pendingRef = this.activity.getDbRef().child("IPTVpending").child("Pro");
+               Intrinsics.checkExpressionValueIsNotNull(pendingRef, "myRef.child(\"IPTVpending\").child(\"Pro\")");
                pendingRef.addListenerForSingleValueEvent(new PostServerListener(this));
                return;
             }

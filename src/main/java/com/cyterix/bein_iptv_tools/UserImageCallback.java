@@ -2,9 +2,13 @@ package com.cyterix.bein_iptv_tools;
 
 import android.view.View;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import de.hdodenhof.circleimageview.CircleImageView;
 
-public final class UserImageCallback implements com.google.firebase.database.ValueEventListener {
+public final class UserImageCallback implements ValueEventListener {
    final View view;
 
    UserImageCallback(View view) {
@@ -15,7 +19,7 @@ public final class UserImageCallback implements com.google.firebase.database.Val
     * String.valueOf turns a null value into the text "null" before it is passed as the image URL.
     */
    @Override
-   public void onDataChange(com.google.firebase.database.DataSnapshot p0) {
+   public void onDataChange(DataSnapshot p0) {
       com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.get();
       String imageUrl = String.valueOf(p0.getValue());
       com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
@@ -30,6 +34,6 @@ public final class UserImageCallback implements com.google.firebase.database.Val
     * This outcome is ignored, and the image view keeps whatever it showed before.
     */
    @Override
-   public void onCancelled(com.google.firebase.database.DatabaseError p0) {
+   public void onCancelled(DatabaseError p0) {
    }
 }

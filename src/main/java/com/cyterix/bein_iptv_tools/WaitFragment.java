@@ -1,13 +1,14 @@
 package com.cyterix.bein_iptv_tools;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.HashMap;
 
-public final class WaitFragment extends android.support.v4.app.Fragment {
+public final class WaitFragment extends Fragment {
 
   /**
    * Private and never filled in this class. clearCachedViews therefore has to handle a null map.

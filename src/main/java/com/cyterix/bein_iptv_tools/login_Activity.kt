@@ -1,6 +1,7 @@
 package com.cyterix.bein_iptv_tools
 
 import android.support.v4.content.ContextCompat
+import android.support.v7.app.AppCompatActivity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -15,16 +16,21 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.Toast
 import com.google.firebase.database.DatabaseReference
+import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageReference
 import java.io.ByteArrayOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
+import kotlin.jvm.internal.Ref
 
 /**
  * Login screen. The typed user name is turned into an email under a fixed domain, and a gallery
  * image can be shown in imgUser.
  */
-class login_Activity : android.support.v7.app.AppCompatActivity() {
+class login_Activity : AppCompatActivity() {
     /**
      * Null until a gallery pick succeeds, and never set to false afterwards. saveProfile only
      * tests it for null.
@@ -32,9 +38,9 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
     private var imagePicked: Boolean? = null
 
     private var auth: FirebaseAuth? = null
-    private val database: com.google.firebase.database.FirebaseDatabase = com.google.firebase.database.FirebaseDatabase.getInstance()
+    private val database: FirebaseDatabase = FirebaseDatabase.getInstance()
     val databaseRef: DatabaseReference = database.reference
-    private var storageRef: com.google.firebase.storage.StorageReference? = null
+    private var storageRef: StorageReference? = null
 
     /**
      * auth is set in onCreate, so calling this earlier throws on the !! check. The outcome goes to
@@ -100,10 +106,10 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
         setContentView(R.layout.activity_main_login)
         // Initialize Firebase Auth
         auth = FirebaseAuth.getInstance()
-        storageRef = com.google.firebase.storage.FirebaseStorage.getInstance().getReferenceFromUrl("gs://demo-project.example")
+        storageRef = FirebaseStorage.getInstance().getReferenceFromUrl("gs://demo-project.example")
         val editImg = findViewById<ImageView>(ViewIds.imgUser)
         editImg.setOnClickListener(LoginButtonListener(this))
-        com.google.firebase.messaging.FirebaseMessaging.getInstance().subscribeToTopic("weather")
+        FirebaseMessaging.getInstance().subscribeToTopic("weather")
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
@@ -159,7 +165,7 @@ class login_Activity : android.support.v7.app.AppCompatActivity() {
             val uploadTask = userImage.putBytes(data)
             uploadTask.addOnFailureListener(LoginFailureListener(this))
             uploadTask.addOnSuccessListener(
-                ImageMetadataListener<Any>(this, kotlin.jvm.internal.Ref.ObjectRef<Any?>().also { it.element = userLoaded })
+                ImageMetadataListener<Any>(this, Ref.ObjectRef<Any?>().also { it.element = userLoaded })
             )
 
         } else {

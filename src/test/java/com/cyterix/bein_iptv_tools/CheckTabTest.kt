@@ -18,6 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -188,7 +189,7 @@ class CheckTabTest {
     fun streamLinkGivesItsPlaylistUrlWithoutLiveSegmentOrOverHttps() {
         startAsHost()
         // A loopback port with nobody listening: the listing fetch fails at once.
-        val host = "127.0.0.1:" + java.net.ServerSocket(0).use { it.localPort }
+        val host = "127.0.0.1:" + ServerSocket(0).use { it.localPort }
         fun playlist(link: String) = app.expiry.PlaylistFetcher(link, "ua", PlaylistChecker()).playlistUrl
         assertEquals(listOf("http://$host/get.php?username=u&password=p&type=m3u", "https://$host/get.php?username=u&password=p&type=m3u"),
             listOf(playlist("http://$host/u/p/1.ts"), playlist("https://$host/live/u/p/1.ts")))

@@ -5,6 +5,7 @@ import android.content.ClipboardManager
 import android.content.ComponentName
 import android.content.ContentValues
 import android.content.Intent
+import android.content.pm.PackageInfo
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.view.View
@@ -99,7 +100,7 @@ class FavouritesTest {
             assertEquals("Note..." to null, shadowOf(dialog).title.toString() to started.nextStartedActivity)
 
             val player = ComponentName("co.wuffy.player", "org.wuffy.videoplayer.WuffyPlayer")
-            shadowOf(main.packageManager).installPackage(android.content.pm.PackageInfo().apply { packageName = player.packageName })
+            shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = player.packageName })
             shadowOf(main.packageManager).addActivityIfNotPresent(player)
 
             menu(list, 1, ViewIds.play)

@@ -1,6 +1,8 @@
 package com.cyterix.bein_iptv_tools
 
+import android.content.Intent
 import android.support.design.widget.BottomNavigationView
+import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import org.junit.Assert.assertEquals
@@ -21,8 +23,8 @@ class MainPathTest {
         val login = Robolectric.buildActivity(login_Activity::class.java).setup().get()
         login.findViewById<EditText>(ViewIds.txtU).setText("sam")
         login.findViewById<EditText>(ViewIds.txtP).setText("secret1")
-        login.findViewById<android.view.View>(ViewIds.bt_login).performClick()
-        var started: android.content.Intent? = null
+        login.findViewById<View>(ViewIds.bt_login).performClick()
+        var started: Intent? = null
         waitFor("MainActivity to start") { shadowOf(login).nextStartedActivity?.also { started = it } != null }
         assertEquals(MainActivity::class.java.name, started!!.component!!.className)
 

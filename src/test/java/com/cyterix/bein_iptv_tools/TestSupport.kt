@@ -22,6 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.io.IOException
 import org.robolectric.Shadows.shadowOf
 import java.net.InetSocketAddress
 import java.time.Duration
@@ -142,7 +143,7 @@ class LoopbackServer(private val pages: Map<String, String>, private val broken:
                 ex.sendResponseHeaders(200, 0)
                 ex.responseBody.write(bytes)
                 ex.responseBody.flush()
-                throw java.io.IOException("connection dropped")
+                throw IOException("connection dropped")
             }
             ex.sendResponseHeaders(if (body == null) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
             ex.responseBody.use { it.write(bytes) }
