@@ -26,7 +26,7 @@ final class AdultContentToast implements Runnable {
         // 1 is Toast.LENGTH_LONG.
         Toast.makeText(
                 activity,
-                "your Server Contain adult channel call: " + ((String) StringsKt.split(input, new String[]{" http"}, false, 0).get(0)),
+                "your Server Contain adult channel call: " + StringsKt.split(input, new String[]{" http"}, false, 0).get(0),
                 1
         ).show();
     }

@@ -109,6 +109,6 @@ public final class IptvDataListener implements ValueEventListener {
    public void onCancelled(DatabaseError error) {
       Intrinsics.checkParameterIsNotNull(error, "p0");
       // Passes 1 as the duration, which is Toast.LENGTH_LONG.
-      Toast.makeText(this.owner.fragment.getContext(), error.getMessage(), 1).show();
+      Toast.makeText(this.owner.fragment.getContext(), error.getMessage(), Toast.LENGTH_LONG).show();
    }
 }

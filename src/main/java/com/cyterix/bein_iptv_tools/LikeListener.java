@@ -27,7 +27,7 @@ public final class LikeListener implements ValueEventListener {
         Intrinsics.checkParameterIsNotNull(dataSnapshot, "p0");
         // The value is compared as text, so only a value that reads "1" counts as liked. Anything
         // else, a missing value included, counts as not liked.
-        if (Intrinsics.areEqual(String.valueOf(dataSnapshot.getValue()), (Object) "1")) {
+        if (Intrinsics.areEqual(String.valueOf(dataSnapshot.getValue()), "1")) {
             DatabaseReference database = outer.holder.fragment.getDatabaseRef().child("IPTVfree");
             String logo = ((ChannelItem) outer.ref.element).getLogo();
             if (logo != null) {

@@ -16,6 +16,6 @@ final class M3uLinkRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(this.owner.activity, "you cannot Post this m3u URL.\nIts password must be beiniptv_tools.", 1).show();
+        Toast.makeText(this.owner.activity, "you cannot Post this m3u URL.\nIts password must be beiniptv_tools.", Toast.LENGTH_LONG).show();
     }
 }

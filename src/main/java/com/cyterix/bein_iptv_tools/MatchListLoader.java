@@ -47,7 +47,7 @@ final class MatchListLoader implements Runnable {
          this.listHost.getMatches().clear();
          this.listHost.setOutput("");
          this.listHost.setSection(0);
-         this.listHost.setLeagueName((String) null);
+         this.listHost.setLeagueName(null);
          this.listHost.setTeamName(null);
          this.listHost.setLastGroup(null);
          StringBuilder builder = new StringBuilder();

@@ -105,7 +105,7 @@ public final class P_CommntActivity extends AppCompatActivity {
         }
         // The display name is the text before the first "@". For example "ab@cd" gives "ab", and a
         // value with no "@" is kept whole.
-        userName = (String) StringsKt.split(h.toString(), new String[]{"@"}, false, 0).get(0);
+        userName = StringsKt.split(h.toString(), new String[]{"@"}, false, 0).get(0);
         // A missing adapter makes the null check throw, which sets up the list adapter instead
         l1: {
             try {
@@ -156,7 +156,7 @@ public final class P_CommntActivity extends AppCompatActivity {
         nextServer1 = infoParts;
         // The time text is kept up to the first " GMT" and a fixed " GMT+1" is added. For example
         // "12:00 GMT+0000" shows "12:00 GMT+1"; the old offset is dropped, not converted.
-        selNext.append((String) StringsKt.split((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0).get(0)).append(" GMT+1");
+        selNext.append(StringsKt.split((CharSequence) nextServer1.get(1), new String[]{" GMT"}, false, 0).get(0)).append(" GMT+1");
         server.setText(selNext.toString());
         server = (TextView) this.getCachedView(ViewIds.sellerurl);
         Intrinsics.checkExpressionValueIsNotNull(server, "sellerurl");

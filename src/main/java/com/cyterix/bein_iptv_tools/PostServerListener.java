@@ -40,7 +40,7 @@ public final class PostServerListener implements ValueEventListener {
             if (user != null) {
                 String email = user.getEmail();
                 if (email != null) {
-                    if (p0.hasChild((String) StringsKt.split(email, new String[]{"@"}, false, 0).get(0))) {
+                    if (p0.hasChild(StringsKt.split(email, new String[]{"@"}, false, 0).get(0))) {
                         DatabaseReference proRef = this.owner.activity.getDbRef().child("IPTVpending").child("Pro");
                         // Auth, user and email are fetched a second time, not reused. The key
                         // written therefore matches the one checked only while the same account
@@ -60,7 +60,7 @@ public final class PostServerListener implements ValueEventListener {
                             Intrinsics.throwNpe();
                             throw null;
                         }
-                        DatabaseReference pushRef = proRef.child((String) StringsKt.split(email1, new String[]{"@"}, false, 0).get(0)).push();
+                        DatabaseReference pushRef = proRef.child(StringsKt.split(email1, new String[]{"@"}, false, 0).get(0)).push();
                         Intrinsics.checkExpressionValueIsNotNull(pushRef, "myRef.child(\"IPTVpending\u2026l!!.split(\"@\")[0]).push()");
                         DatabaseReference nameRef = pushRef.child("NameS");
                         EditText iptvname = (EditText) this.owner.activity.getCachedView(ViewIds.iptvname);

@@ -67,8 +67,8 @@ public final class PostServer_Activity extends Activity {
             String x = "#";
             String y = "@";
             Intrinsics.checkExpressionValueIsNotNull(input, "input");
-            v = StringsKt.contains((CharSequence) input, (CharSequence) x, false)
-                    || StringsKt.contains((CharSequence) input, (CharSequence) y, false);
+            v = StringsKt.contains(input, x, false)
+                    || StringsKt.contains(input, y, false);
             reader.close();
         } catch (Exception e) {
         }
@@ -92,7 +92,7 @@ public final class PostServer_Activity extends Activity {
             BufferedReader reader;
             // "&type=m3u" links are fetched with "&type=mediastar" in its place, and every line,
             // URL lines included, goes to the checker.
-            if (StringsKt.contains((CharSequence) str, (CharSequence) "&type=m3u", false)) {
+            if (StringsKt.contains(str, "&type=m3u", false)) {
                 URLConnection yc1 = new URL(StringsKt.replace(str, "&type=m3u", "&type=mediastar", false)).openConnection();
                 Intrinsics.checkExpressionValueIsNotNull(yc1, "yc1");
                 yc1.setConnectTimeout(2000);
@@ -150,7 +150,7 @@ public final class PostServer_Activity extends Activity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Toast.makeText(PostServer_Activity.this, "your Server Contain adult channel call: " + (String) StringsKt.split(line, new String[]{" http"}, false, 0).get(0), 1).show();
+                Toast.makeText(PostServer_Activity.this, "your Server Contain adult channel call: " + StringsKt.split(line, new String[]{" http"}, false, 0).get(0), Toast.LENGTH_LONG).show();
             }
         });
     }

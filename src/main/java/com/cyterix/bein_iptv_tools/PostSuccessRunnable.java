@@ -15,6 +15,6 @@ final class PostSuccessRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(this.owner.activity, "The Server Succesfully Added Thank you.", 1).show();
+        Toast.makeText(this.owner.activity, "The Server Succesfully Added Thank you.", Toast.LENGTH_LONG).show();
     }
 }

@@ -15,6 +15,6 @@ final class ServerAddedRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(this.listener.owner.activity, "The Server is on pending Thank you.", 1).show();
+        Toast.makeText(this.listener.owner.activity, "The Server is on pending Thank you.", Toast.LENGTH_LONG).show();
     }
 }

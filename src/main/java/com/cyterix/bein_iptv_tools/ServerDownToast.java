@@ -13,6 +13,6 @@ final class ServerDownToast implements Runnable {
     @Override
     public final void run() {
         // 1 is Toast.LENGTH_LONG; the activity is reached through three owner links.
-        Toast.makeText(owner.owner.holder.activity, "The Server does not work.", 1).show();
+        Toast.makeText(owner.owner.holder.activity, "The Server does not work.", Toast.LENGTH_LONG).show();
     }
 }

@@ -13,6 +13,6 @@ final class ServerErrorToast implements Runnable {
    public final void run() {
       // 1 is Toast.LENGTH_LONG. The activity reached through owner.holder is the context.
       String message = "The Server does not work.";
-      Toast.makeText(this.checkRunnable.owner.holder.activity, message, 1).show();
+      Toast.makeText(this.checkRunnable.owner.holder.activity, message, Toast.LENGTH_LONG).show();
    }
 }

@@ -88,6 +88,6 @@ public final class ServersValueListener implements ValueEventListener {
     public void onCancelled(DatabaseError p0) {
         Intrinsics.checkParameterIsNotNull(p0, "p0");
         // Duration 1 is Toast.LENGTH_LONG.
-        Toast.makeText(this.parent.fragment.getContext(), (CharSequence) p0.getMessage(), 1).show();
+        Toast.makeText(this.parent.fragment.getContext(), p0.getMessage(), Toast.LENGTH_LONG).show();
     }
 }

@@ -15,6 +15,6 @@ final class ShowErrorRunnable2 implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(this.activity, "Cannot read the playlist of your Server.\nPlease check its URL.", 1).show();
+        Toast.makeText(this.activity, "Cannot read the playlist of your Server.\nPlease check its URL.", Toast.LENGTH_LONG).show();
     }
 }
