@@ -18,7 +18,7 @@ internal class ChannelMenuListener2(val menuHolder: OptionsClickListener) : Popu
     override fun onMenuItemClick(item: MenuItem): Boolean {
         when (item.getItemId()) {
             R.id.save -> {
-                val dbhUse = ToolsDatabase(menuHolder.owner.fragment.getContext()!!)
+                val dbhUse = ToolsDatabase(menuHolder.owner.fragment.context!!)
                 val newValues = ContentValues()
                 val sellerDes = menuHolder.rowView.findViewById<TextView>(ViewIds.sellerdes).text.toString()
                 // getName() holds the URL, as in copy and Download, so it goes into TitleURL while
@@ -30,18 +30,18 @@ internal class ChannelMenuListener2(val menuHolder: OptionsClickListener) : Popu
                 return true
             }
             R.id.copy -> {
-                val mainActivity = menuHolder.owner.fragment.getActivity()!!
+                val mainActivity = menuHolder.owner.fragment.activity!!
                 val copyManager = mainActivity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
                 // getName() is what gets copied, matching the "URL Copied" message.
                 copyManager.setPrimaryClip(ClipData.newPlainText("text", (menuHolder.holder.element as ChannelItem).name))
-                Toast.makeText(menuHolder.owner.fragment.getContext(), "URL Copied", Toast.LENGTH_SHORT).show()
+                Toast.makeText(menuHolder.owner.fragment.context, "URL Copied", Toast.LENGTH_SHORT).show()
                 return true
             }
             R.id.delt -> {
-                val userRefig = menuHolder.owner.fragment.getDatabaseRef().child("IPTVsellers")
+                val sellersRef = menuHolder.owner.fragment.databaseRef.child("IPTVsellers")
                 // The path IPTVsellers/<getLogo()>/UID is handed to SellerDeleteListener. A null
                 // getLogo() throws.
-                userRefig.child((menuHolder.holder.element as ChannelItem).logo!!).child("UID").addListenerForSingleValueEvent(SellerDeleteListener(this))
+                sellersRef.child((menuHolder.holder.element as ChannelItem).logo!!).child("UID").addListenerForSingleValueEvent(SellerDeleteListener(this))
                 return true
             }
             R.id.Download -> {
@@ -51,7 +51,7 @@ internal class ChannelMenuListener2(val menuHolder: OptionsClickListener) : Popu
                     val uriIntent = Uri.parse((menuHolder.holder.element as ChannelItem).name)
                     val intIntent = Intent(Intent.ACTION_VIEW, uriIntent)
                     menuHolder.owner.fragment.startActivity(intIntent)
-                } else Toast.makeText(menuHolder.owner.fragment.getContext(), "You can not Download this URL!", Toast.LENGTH_SHORT).show()
+                } else Toast.makeText(menuHolder.owner.fragment.context, "You can not Download this URL!", Toast.LENGTH_SHORT).show()
                 return true
 
             }

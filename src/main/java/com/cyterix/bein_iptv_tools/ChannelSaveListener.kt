@@ -24,11 +24,11 @@ class ChannelSaveListener(@JvmField val owner: AccessCheckRunnable, val userRef:
             }
         }
         if (!existData) {
-            userRef.child("NameS").setValue(owner.owner.item.groupTitle as Any?)
-            userRef.child("UrlS").setValue(owner.owner.item.url as Any?)
-            userRef.child("DesS").setValue(owner.owner.item.name as Any?)
-            userRef.child("UID").setValue(MainActivity.getAuth(owner.owner.holder.activity)!!.currentUser!!.uid as Any?)
-            userRef.child("TimeP").setValue(Calendar.getInstance().time.toString() as Any)
+            userRef.child("NameS").setValue(owner.owner.item.groupTitle)
+            userRef.child("UrlS").setValue(owner.owner.item.url)
+            userRef.child("DesS").setValue(owner.owner.item.name)
+            userRef.child("UID").setValue(MainActivity.getAuth(owner.owner.holder.activity)!!.currentUser!!.uid)
+            userRef.child("TimeP").setValue(Calendar.getInstance().time.toString())
             owner.owner.holder.activity.runOnUiThread(ServerPendingToast(this))
         } else {
             owner.owner.holder.activity.runOnUiThread(ServerExistsToast(this))

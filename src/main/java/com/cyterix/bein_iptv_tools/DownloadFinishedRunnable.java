@@ -20,9 +20,9 @@ final class DownloadFinishedRunnable implements Runnable {
     public final void run() {
         Toast.makeText(this.task.activity, (CharSequence) "file downloaded successfully.", 1).show();
         // result is the same WaitFragment that was shown when the downloads began.
-        FragmentTransaction task = this.task.activity.getSupportFragmentManager().beginTransaction();
-        task.remove(this.result);
-        task.commit();
+        FragmentTransaction transaction = this.task.activity.getSupportFragmentManager().beginTransaction();
+        transaction.remove(this.result);
+        transaction.commit();
         this.task.activity.onDownloadsFinished();
     }
 }

@@ -1,6 +1,5 @@
 package com.cyterix.bein_iptv_tools;
 
-import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.support.v4.content.ContextCompat;
@@ -26,7 +25,7 @@ final class DownloadRunnable implements Runnable {
     public final void run() {
         // The permission request is asynchronous: this run ends, and MainActivity starts the
         // downloads again once the answer grants it.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this.activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             this.activity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, this.activity.getRequestCode());
             return;
         }

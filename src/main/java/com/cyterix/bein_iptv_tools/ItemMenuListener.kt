@@ -50,7 +50,7 @@ internal class ItemMenuListener(@JvmField val holder : MoreMenuClickListener) : 
             R.id.delt -> {
                 // Reads the UID child under IPTVfree/<logo>, so logo must be non-null. The
                 // outcome goes to DeleteServerListener.
-                holder.holder.fragment.getDatabaseRef().child("IPTVfree").child((holder.ref.element as ChannelItem).logo!!).child("UID").addListenerForSingleValueEvent(DeleteServerListener(this))
+                holder.holder.fragment.databaseRef.child("IPTVfree").child((holder.ref.element as ChannelItem).logo!!).child("UID").addListenerForSingleValueEvent(DeleteServerListener(this))
                 return true
             }
             R.id.Download -> {

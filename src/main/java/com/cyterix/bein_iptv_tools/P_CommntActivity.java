@@ -143,9 +143,9 @@ public final class P_CommntActivity extends AppCompatActivity {
         // info must hold at least four "*"-separated fields: name, time, url and description. For
         // example "N*T*U*D" fills all four, while fewer fields make the get calls below fail.
         infoParts = StringsKt.split(serverInfo, new String[]{"*"}, false, 0);
-        DatabaseReference circularBitmapDrawable = dbRef.child("USERS");
+        DatabaseReference usersRef = dbRef.child("USERS");
         String avatarName1 = ownerUid;
-        circularBitmapDrawable.child(avatarName1).child("profileImage").addListenerForSingleValueEvent(new AvatarLoadCallback(this));
+        usersRef.child(avatarName1).child("profileImage").addListenerForSingleValueEvent(new AvatarLoadCallback(this));
         TextView server = (TextView) this.getCachedView(ViewIds.sellername);
         Intrinsics.checkExpressionValueIsNotNull(server, "sellername");
         List nextServer1 = infoParts;

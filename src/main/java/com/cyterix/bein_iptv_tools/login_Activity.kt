@@ -170,10 +170,10 @@ class login_Activity : AppCompatActivity() {
 
         } else {
             databaseRef.child("USERS")
-                .child(userLoaded!!.uid).child("email").setValue(userLoaded.email as Any?)
+                .child(userLoaded!!.uid).child("email").setValue(userLoaded.email)
             databaseRef.child("USERS")
                 .child(userLoaded.uid).child("profileImage")
-                .setValue("https://firebasestorage.googleapis.com/v0/b/demo-project.example/o/default_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN" as Any)
+                .setValue("https://firebasestorage.googleapis.com/v0/b/demo-project.example/o/default_user.png?alt=media&token=YOUR_DOWNLOAD_TOKEN")
             // Only this branch redirects here; the upload branch does not.
             redirectIfSignedIn()
         }

@@ -25,7 +25,7 @@ import java.util.Locale
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 
-/** Issue 4: checking IPTV links in MainActivity's check tab. */
+/** Checking IPTV links in MainActivity's check tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class CheckTabTest {

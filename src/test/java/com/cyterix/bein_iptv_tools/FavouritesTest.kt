@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowPopupMenu
 
-/** Issue 6: the favourites tab (SavedFragment) as MainActivity shows it. */
+/** The favourites tab (SavedFragment) as MainActivity shows it. */
 @RunWith(RobolectricTestRunner::class)
 class FavouritesTest {
     private fun save(name: String, link: String, des: String) =

@@ -15,7 +15,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** The live sport tab (issue 8): leagues, match rows and the schedule parser. */
+/** The live sport tab: leagues, match rows and the schedule parser. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
 class LiveSportTest {

@@ -25,7 +25,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-/** Issue 5: working with the scanned rows of MainActivity's check tab. */
+/** Working with the scanned rows of MainActivity's check tab. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1200dp")
 class RowsTest {

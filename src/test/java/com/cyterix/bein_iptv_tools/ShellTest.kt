@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 9: bottom navigation, About and Contact, push notifications, ad reloads, the menu item delegate. */
+/** Bottom navigation, About and Contact, push notifications, ad reloads, the menu item delegate. */
 @RunWith(RobolectricTestRunner::class)
 class ShellTest {
     @Test
