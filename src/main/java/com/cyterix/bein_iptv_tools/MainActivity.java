@@ -114,9 +114,9 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
     private InterstitialAd interstitialAd;
     private RewardedVideoAd rewardedVideoAd;
 
-    private ServersFragment streamProbe;
-    private LiveSportFragment serverConnector;
-    private ProServersFragment playerLauncher;
+    private ServersFragment serversFragment;
+    private LiveSportFragment liveSportFragment;
+    private ProServersFragment proServersFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,9 +135,9 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
         rewardedVideoAd.loadAd(REWARDED_UNIT_ID, new AdRequest.Builder().build());
 
         // The three list tabs keep one fragment each; the favourites tab makes a new one per visit.
-        streamProbe = new ServersFragment();
-        serverConnector = new LiveSportFragment();
-        playerLauncher = new ProServersFragment();
+        serversFragment = new ServersFragment();
+        liveSportFragment = new LiveSportFragment();
+        proServersFragment = new ProServersFragment();
 
         ((ListView) findViewCached(R.id.lv)).setAdapter(ticketAdapter);
         ((BottomNavigationView) findViewCached(R.id.bnav))
@@ -636,16 +636,16 @@ public final class MainActivity extends AppCompatActivity implements UserAgentDi
         return requestCode;
     }
 
-    public final ServersFragment getStreamProbe() {
-        return streamProbe;
+    public final ServersFragment getServersFragment() {
+        return serversFragment;
     }
 
-    public final LiveSportFragment getServerConnector() {
-        return serverConnector;
+    public final LiveSportFragment getLiveSportFragment() {
+        return liveSportFragment;
     }
 
-    public final ProServersFragment getPlayerLauncher() {
-        return playerLauncher;
+    public final ProServersFragment getProServersFragment() {
+        return proServersFragment;
     }
 
     public static FirebaseAuth getAuth(MainActivity activity) {

@@ -73,11 +73,11 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                FragmentTransaction t = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction favTransaction = this.activity.getSupportFragmentManager().beginTransaction();
                 // The container id must match the one made visible above. Otherwise the fragment
                 // is placed in a hidden container.
-                t.replace(R.id.mycontainerfav, saved);
-                t.commit();
+                favTransaction.replace(R.id.mycontainerfav, saved);
+                favTransaction.commit();
                 // Open interstitial ad
                 if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
                     MainActivity.getInterstitialAd(this.activity).show();
@@ -99,10 +99,10 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 frameLayout9 = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(frameLayout9, "mycontainerprosrvrs");
                 frameLayout9.setVisibility(View.GONE);
-                FragmentTransaction t2 = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction serversTransaction = this.activity.getSupportFragmentManager().beginTransaction();
                 // The activity supplies the same instance on each selection rather than a new one.
-                t2.replace(R.id.mycontainersrvrs, this.activity.getStreamProbe());
-                t2.commit();
+                serversTransaction.replace(R.id.mycontainersrvrs, this.activity.getServersFragment());
+                serversTransaction.commit();
                 // Open interstitial ad
                 if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
                     MainActivity.getInterstitialAd(this.activity).show();
@@ -126,10 +126,10 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 containerLive = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerlive);
                 Intrinsics.checkExpressionValueIsNotNull(containerLive, "mycontainerlive");
                 containerLive.setVisibility(View.VISIBLE);
-                FragmentTransaction t3 = this.activity.getSupportFragmentManager().beginTransaction();
+                FragmentTransaction liveTransaction = this.activity.getSupportFragmentManager().beginTransaction();
                 // Like the freeSrvrs tab, this reuses the fragment held by the activity.
-                t3.replace(R.id.mycontainerlive, this.activity.getServerConnector());
-                t3.commit();
+                liveTransaction.replace(R.id.mycontainerlive, this.activity.getLiveSportFragment());
+                liveTransaction.commit();
                 // Open interstitial ad
                 if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
                     MainActivity.getInterstitialAd(this.activity).show();
@@ -151,11 +151,11 @@ final class NavigationListener implements BottomNavigationView.OnNavigationItemS
                 FrameLayout proLayout = (FrameLayout) this.activity.findViewCached(ViewIds.mycontainerprosrvrs);
                 Intrinsics.checkExpressionValueIsNotNull(proLayout, "mycontainerprosrvrs");
                 proLayout.setVisibility(View.VISIBLE);
-                FragmentTransaction t4 = this.activity.getSupportFragmentManager().beginTransaction();
-                // The fragment from getPlayerLauncher() goes into the pro container made visible
+                FragmentTransaction proTransaction = this.activity.getSupportFragmentManager().beginTransaction();
+                // The fragment from getProServersFragment() goes into the pro container made visible
                 // above.
-                t4.replace(R.id.mycontainerprosrvrs, this.activity.getPlayerLauncher());
-                t4.commit();
+                proTransaction.replace(R.id.mycontainerprosrvrs, this.activity.getProServersFragment());
+                proTransaction.commit();
                 // Open interstitial ad
                 if (MainActivity.getInterstitialAd(this.activity).isLoaded()) {
                     MainActivity.getInterstitialAd(this.activity).show();

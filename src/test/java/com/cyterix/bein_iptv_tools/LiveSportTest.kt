@@ -33,7 +33,7 @@ class LiveSportTest {
     ).joinToString("\n")
 
     private lateinit var main: MainActivity
-    private val tab get() = main.serverConnector.view!!
+    private val tab get() = main.liveSportFragment.view!!
     private val list get() = tab.findViewById<ListView>(ViewIds.titlelivelist)
     private val bar get() = tab.findViewById<View>(ViewIds.pBarS)
 
@@ -43,7 +43,7 @@ class LiveSportTest {
         seed("SprttLinks", links.entries.withIndex().associate { (i, e) -> "l$i" to mapOf("leagueName" to e.key, "leagueUrl" to e.value) })
         main = startMain()
         main.findViewById<BottomNavigationView>(ViewIds.bnav).selectedItemId = R.id.live
-        waitFor("the first league") { main.serverConnector.view?.findViewById<ListView>(ViewIds.titlelivelist)?.adapter != null }
+        waitFor("the first league") { main.liveSportFragment.view?.findViewById<ListView>(ViewIds.titlelivelist)?.adapter != null }
         idleMain()
     }
 
@@ -137,7 +137,7 @@ class LiveSportTest {
         startAsHost()
         LoopbackServer(mapOf("/today" to page)).use { server ->
             openLive(server, mapOf("Today matches" to "/today"))
-            val old = main.serverConnector
+            val old = main.liveSportFragment
             main.recreate()
             idleMain()
             seed("SprttLinks/l9", mapOf("leagueName" to "Bundesliga", "leagueUrl" to "/bl"))

@@ -49,7 +49,7 @@ class ShellTest {
             if (frag is ServersFragment) waitFor("free servers") { frag.servers.isNotEmpty() }
             if (frag is ProServersFragment) waitFor("pro servers") { frag.servers.isNotEmpty() }
         }
-        assertEquals(listOf(main.streamProbe, main.serverConnector, main.playerLauncher),
+        assertEquals(listOf(main.serversFragment, main.liveSportFragment, main.proServersFragment),
             listOf(kept[R.id.freeSrvrs], kept[R.id.live], kept[R.id.proSrvrs]))
     }
 
@@ -102,7 +102,7 @@ class ShellTest {
             reloads(saved.adView.adListener) { AdView(main).also { saved.adView = it }::isLoading })
         bnav.selectedItemId = R.id.freeSrvrs
         idleMain()
-        val free = main.streamProbe
+        val free = main.serversFragment
         waitFor("free servers") { free.servers.isNotEmpty() }
         assertEquals(listOf("failed", "left", "loaded", "clicked"),
             reloads(free.adView.adListener) { AdView(main).also { free.adView = it }::isLoading })
