@@ -10,17 +10,17 @@ import kotlin.jvm.internal.Intrinsics;
  * Adds a channel to the activity's list only when the checker reports its group title as unlisted.
  */
 final class AddItemTask implements Runnable {
-   final PlaylistSearchTask fragment;
+   final PlaylistSearchTask owner;
    final ChannelInfo item;
 
-   AddItemTask(PlaylistSearchTask fragment, ChannelInfo item) {
-      this.fragment = fragment;
+   AddItemTask(PlaylistSearchTask owner, ChannelInfo item) {
+      this.owner = owner;
       this.item = item;
    }
 
    @Override
    public final void run() {
-      PlaylistChecker checker = this.fragment.activity.getPlaylistChecker();
+      PlaylistChecker checker = this.owner.activity.getPlaylistChecker();
       String text = this.item.getGroupTitle();
       // Both the group title and the URL must be non-null before they are used.
       if(text == null) {
@@ -28,7 +28,7 @@ final class AddItemTask implements Runnable {
       }
 
       if(checker.isUnlisted(text)) {
-         ArrayList channels = this.fragment.activity.getSearchTicketsList();
+         ArrayList channels = this.owner.activity.getSearchTicketsList();
          Integer number = this.item.getNumber();
          String name = this.item.getName();
          text = this.item.getUrl();
@@ -45,7 +45,7 @@ final class AddItemTask implements Runnable {
          // with the empty-star icon.
          ChannelInfo channel = new ChannelInfo(number, name, text, groupTitle, Integer.valueOf(R.drawable.baseline_star_border_black_18dp));
          channels.add(channel);
-         this.fragment.activity.getSearchTicketAdapter().notifyDataSetChanged();
+         this.owner.activity.getSearchTicketAdapter().notifyDataSetChanged();
       }
 
    }

@@ -12,10 +12,10 @@ import kotlin.jvm.internal.Intrinsics;
 
 // --- Runnable posted on completion of search ----------------------------
 final class SearchSuccessRunnable implements Runnable {
-    final PlaylistSearchTask activity;
+    final PlaylistSearchTask owner;
 
     SearchSuccessRunnable(PlaylistSearchTask playlistSearchTask) {
-        this.activity = playlistSearchTask;
+        this.owner = playlistSearchTask;
     }
 
     /**
@@ -24,19 +24,19 @@ final class SearchSuccessRunnable implements Runnable {
      */
     @Override
     public final void run() {
-        Toast.makeText(this.activity.activity, "Search Result Successful Done", 1).show();
-        TextView searchSwitcher = (TextView) this.activity.activity.findViewCached(ViewIds.searchSwitcher);
+        Toast.makeText(this.owner.activity, "Search Result Successful Done", Toast.LENGTH_LONG).show();
+        TextView searchSwitcher = (TextView) this.owner.activity.findViewCached(ViewIds.searchSwitcher);
         Intrinsics.checkExpressionValueIsNotNull(searchSwitcher, "searchSwitcher");
         // Visibility 0 is View.VISIBLE.
         searchSwitcher.setVisibility(0);
-        ProgressBar progressBarsrch = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
+        ProgressBar progressBarsrch = (ProgressBar) this.owner.activity.findViewCached(ViewIds.progressBarsrch);
         Intrinsics.checkExpressionValueIsNotNull(progressBarsrch, "progressBarsrch");
-        ProgressBar progressBarsrch2 = (ProgressBar) this.activity.activity.findViewCached(ViewIds.progressBarsrch);
+        ProgressBar progressBarsrch2 = (ProgressBar) this.owner.activity.findViewCached(ViewIds.progressBarsrch);
         Intrinsics.checkExpressionValueIsNotNull(progressBarsrch2, "progressBarsrch");
         // Setting the bar to its own maximum draws it full however far the scan counted. Both
         // lookups use the same id, so they read one bar.
         progressBarsrch.setProgress(progressBarsrch2.getMax());
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.Stop), ColorStateList.valueOf(ContextCompat.getColor(this.activity.activity, R.color.botns)));
-        ImageViewCompat.setImageTintList((ImageView) this.activity.activity.findViewCached(ViewIds.ScanServers), ColorStateList.valueOf(ContextCompat.getColor(this.activity.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.owner.activity.findViewCached(ViewIds.Stop), ColorStateList.valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns)));
+        ImageViewCompat.setImageTintList((ImageView) this.owner.activity.findViewCached(ViewIds.ScanServers), ColorStateList.valueOf(ContextCompat.getColor(this.owner.activity, R.color.botns)));
     }
 }

@@ -3,11 +3,11 @@ package com.cyterix.bein_iptv_tools;
 import android.support.v4.app.FragmentTransaction;
 
 final class ShowFragmentRunnable implements Runnable {
-    final DownloadRunnable fragment;
+    final DownloadRunnable task;
     final WaitFragment serverFragment;
 
-    ShowFragmentRunnable(DownloadRunnable fragment, WaitFragment serverFragment) {
-        this.fragment = fragment;
+    ShowFragmentRunnable(DownloadRunnable task, WaitFragment serverFragment) {
+        this.task = task;
         this.serverFragment = serverFragment;
     }
 
@@ -15,10 +15,10 @@ final class ShowFragmentRunnable implements Runnable {
     public final void run() {
         // The interstitial is shown first when isLoaded() is true, and then serverFragment is put into
         // actv_container and committed.
-        if (MainActivity.getInterstitialAd(fragment.activity).isLoaded()) {
-            MainActivity.getInterstitialAd(fragment.activity).show();
+        if (MainActivity.getInterstitialAd(task.activity).isLoaded()) {
+            MainActivity.getInterstitialAd(task.activity).show();
         }
-        FragmentTransaction transaction = fragment.activity.getSupportFragmentManager().beginTransaction();
+        FragmentTransaction transaction = task.activity.getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.actv_container, serverFragment);
         transaction.commit();
     }
