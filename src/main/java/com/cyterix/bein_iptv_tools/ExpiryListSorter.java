@@ -69,7 +69,7 @@ final class ExpiryListSorter implements Runnable {
             public int compare(ChannelInfo a, ChannelInfo b) {
                 long ka = expiryRank(a);
                 long kb = expiryRank(b);
-                return ka < kb ? -1 : (ka == kb ? 0 : 1);
+                return Long.compare(ka, kb);
             }
         });
         mainActivity.runOnUiThread(new AdapterRefresher(this));

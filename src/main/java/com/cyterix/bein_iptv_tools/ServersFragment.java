@@ -260,14 +260,14 @@ public final class ServersFragment extends Fragment {
             // Only an explicit false takes the header branch. Both null and true fall through to
             // the server card.
             if (Intrinsics.areEqual(((ChannelItem) item.element).isFavorite(), false)) {
-                View myviewL2 = ServersFragment.this.getLayoutInflater().inflate(R.layout.tiketleaguedate, (ViewGroup) null);
+                View myviewL2 = ServersFragment.this.getLayoutInflater().inflate(R.layout.tiketleaguedate, null);
                 Intrinsics.checkExpressionValueIsNotNull(myviewL2, "myviewL2");
                 TextView separator = (TextView) myviewL2.findViewById(ViewIds.txtLeaggueSeparate);
                 Intrinsics.checkExpressionValueIsNotNull(separator, "myviewL2.txtLeaggueSeparate");
                 separator.setText((CharSequence) " Free IPTV Servers ");
                 return myviewL2;
             } else {
-                View myviewL3 = ServersFragment.this.getLayoutInflater().inflate(R.layout.seller_iptv_ticket, (ViewGroup) null);
+                View myviewL3 = ServersFragment.this.getLayoutInflater().inflate(R.layout.seller_iptv_ticket, null);
                 title = ((ChannelItem) item.element).getTitle();
                 if (title != null) {
                     // The title format is "desc***likes***comments***uid". For example

@@ -47,7 +47,7 @@ final class SubmitServerTask implements Runnable {
          if(postActivity.checkPlaylist(playlistLink)) {
             // Passing checkPlaylist is not enough. The link must also carry this fixed password
             // marker.
-            if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
+            if(StringsKt.contains(((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), "&password=beiniptv_tools&type", false)) {
                valid = true;
             } else {
                valid = false;
@@ -105,12 +105,12 @@ final class SubmitServerTask implements Runnable {
          } else {
             // The failure message depends on the link. The marker test comes first, so a link
             // holding both the marker and "&type=m3u" gets the first message.
-            if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&password=beiniptv_tools&type", false)) {
+            if(StringsKt.contains(((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), "&password=beiniptv_tools&type", false)) {
                uiActivity = this.activity;
                uiTask = new AdultChannelToastRunnable(this);
                uiActivity.runOnUiThread(uiTask);
                return;
-            } else if(StringsKt.contains((CharSequence)((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), (CharSequence)"&type=m3u", false)) {
+            } else if(StringsKt.contains(((EditText)this.activity.getCachedView(ViewIds.iptvlnk)).getText().toString(), "&type=m3u", false)) {
                uiActivity = this.activity;
                uiTask = new M3uLinkRunnable(this);
                uiActivity.runOnUiThread(uiTask);

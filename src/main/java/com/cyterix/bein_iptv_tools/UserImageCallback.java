@@ -5,6 +5,8 @@ import android.view.View;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -20,9 +22,9 @@ public final class UserImageCallback implements ValueEventListener {
     */
    @Override
    public void onDataChange(DataSnapshot p0) {
-      com.squareup.picasso.Picasso picasso = com.squareup.picasso.Picasso.get();
+      Picasso picasso = Picasso.get();
       String imageUrl = String.valueOf(p0.getValue());
-      com.squareup.picasso.RequestCreator request = picasso.load(imageUrl);
+      RequestCreator request = picasso.load(imageUrl);
       // The image is requested at 50 by 50 and placed in the imgUser view.
       request.resize(50, 50);
       request.centerCrop();
