@@ -21,9 +21,9 @@ public final class UserImageCallback implements ValueEventListener {
     * String.valueOf turns a null value into the text "null" before it is passed as the image URL.
     */
    @Override
-   public void onDataChange(DataSnapshot p0) {
+   public void onDataChange(DataSnapshot snapshot) {
       Picasso picasso = Picasso.get();
-      String imageUrl = String.valueOf(p0.getValue());
+      String imageUrl = String.valueOf(snapshot.getValue());
       RequestCreator request = picasso.load(imageUrl);
       // The image is requested at 50 by 50 and placed in the imgUser view.
       request.resize(50, 50);
@@ -36,6 +36,6 @@ public final class UserImageCallback implements ValueEventListener {
     * This outcome is ignored, and the image view keeps whatever it showed before.
     */
    @Override
-   public void onCancelled(DatabaseError p0) {
+   public void onCancelled(DatabaseError error) {
    }
 }
